@@ -235,7 +235,8 @@ public class ActivityTelevisionProgramas extends ListActivity implements Runnabl
 	}
 
 	/**
-	 * DatePicker months are zero-based like Calendar's, so they are stored as received.
+	 * DatePicker months are zero-based like Calendar's, so they are stored as received; fecha
+	 * for the server counts months from 1.
 	 */
 	DatePickerDialog.OnDateSetListener dateSetListener =
 			new DatePickerDialog.OnDateSetListener() {
@@ -246,7 +247,7 @@ public class ActivityTelevisionProgramas extends ListActivity implements Runnabl
 			dateAndTime.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 			Log.d("HORA", year+"-"+monthOfYear+"-"+dayOfMonth);
 
-			String fecha = year+"-"+monthOfYear+"-"+dayOfMonth;
+			String fecha = year+"-"+(monthOfYear+1)+"-"+dayOfMonth;
 			ReadXMLTelevision.createProgramacion(getIdCanal(), fecha);
 			// A fresh list and adapter replace the old rows. Calling init() alone would append the
 			// new day after the previous rows.
