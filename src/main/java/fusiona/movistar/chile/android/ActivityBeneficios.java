@@ -196,7 +196,7 @@ public class ActivityBeneficios extends MapActivity implements Runnable  {
 				startActivity(intent);
 				finish();
 			}});
-		imagen = AppUtils.resizeImage(this, R.drawable.television0, 45, 45);
+		imagen = AppUtils.resizeImage(this, R.drawable.twitter0, 45, 45);
 		menuTwitter.setBackgroundDrawable(imagen);
 
 		menuBeneficios = (ImageButton) findViewById(R.id.menuBeneficios);

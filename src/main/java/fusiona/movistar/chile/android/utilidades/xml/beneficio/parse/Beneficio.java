@@ -106,16 +106,16 @@ public class Beneficio
 		switch(this.getRubro()) {
 		
 		case 1:
-			this.subTitulo = "Educaci\ufffdn";
+			this.subTitulo = "Educaci\u00f3n";
 			break;
 		case 2:
-			this.subTitulo = "Entretenci\ufffdn"; 
+			this.subTitulo = "Entretenci\u00f3n"; 
 			break;
 		case 3:
 			this.subTitulo = "Comidas y restaurantes"; 
 			break;
 		case 4:
-			this.subTitulo = "Salud u \ufffdpticas"; 
+			this.subTitulo = "Salud u \u00d3pticas"; 
 			break;
 		case 5:
 			this.subTitulo = "Servicios y tiendas"; 
@@ -127,7 +127,7 @@ public class Beneficio
 			this.subTitulo = "Veterinarias y Mascotas"; 
 			break;
 		case 8:
-			this.subTitulo = "Vida sana y est\ufffdtica"; 
+			this.subTitulo = "Vida sana y est\u00e9tica"; 
 			break; 
 		case 9:
 			this.subTitulo = "Mall"; 
