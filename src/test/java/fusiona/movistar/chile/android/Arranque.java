@@ -7,7 +7,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import servidor.ServidorStub;
 
@@ -15,7 +14,7 @@ import servidor.ServidorStub;
  * Start launcher, not part of the test run: opens InitMovistar under Robolectric with the stub
  * server up, and prints what the home screen shows.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(CorredorHttpClient.class)
 public class Arranque {
 
 	@Test

@@ -8,8 +8,8 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 /**
  * android-all carries a few old org.apache.http classes, among them an SSLSocketFactory that
  * HttpClient 4.5 cannot use. This runner leaves that package to the test class path, where the
- * real HttpClient is, as a 2011 device's own HttpClient would serve the app. Robolectric tells
- * sandboxes apart by the classes left out, not the packages, so the class is named too.
+ * real HttpClient is, as a 2011 device's own HttpClient would serve the app. Every test class runs
+ * with it, so all share one sandbox and one stub server.
  */
 public class CorredorHttpClient extends RobolectricTestRunner {
 
@@ -20,7 +20,6 @@ public class CorredorHttpClient extends RobolectricTestRunner {
 	@Override
 	protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod metodo) {
 		return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(metodo))
-				.doNotAcquirePackage("org.apache.http.")
-				.doNotAcquireClass("org.apache.http.conn.ssl.SSLSocketFactory").build();
+				.doNotAcquirePackage("org.apache.http.").build();
 	}
 }

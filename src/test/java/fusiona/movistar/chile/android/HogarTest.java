@@ -16,12 +16,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import servidor.ServidorStub;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(CorredorHttpClient.class)
 public class HogarTest {
 
 	@Before

@@ -11,9 +11,8 @@ import android.widget.Button;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(CorredorHttpClient.class)
 public class InitMovistarTest {
 
 	@Test

@@ -20,14 +20,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWebView;
 
 import servidor.ServidorStub;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(CorredorHttpClient.class)
 public class NavegacionTest {
 
 	@Before

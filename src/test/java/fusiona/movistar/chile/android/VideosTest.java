@@ -22,12 +22,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowVideoView;
 
 import servidor.ServidorStub;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(CorredorHttpClient.class)
 public class VideosTest {
 
 	@Before
