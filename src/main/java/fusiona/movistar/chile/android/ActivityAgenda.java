@@ -18,7 +18,6 @@ import fusiona.movistar.chile.android.utilidades.TextViewDetalles;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.TimeZone;
 
 /**
@@ -27,6 +26,7 @@ import java.util.TimeZone;
  */
 public class ActivityAgenda extends Activity {
 
+	/** El calendario principal del telefono. */
 	private static final long ID_CALENDARIO = 1;
 	private static final int[] TEXTOS = { R.id.TextView01, R.id.TextView02, R.id.TextView03, R.id.TextView04,
 			R.id.TextView05, R.id.TextView06, R.id.TextView07, R.id.TextView08, R.id.TextView09, R.id.TextView10,
@@ -123,7 +123,7 @@ public class ActivityAgenda extends Activity {
 				cr.insert(CalendarContract.Reminders.CONTENT_URI, aviso);
 			}
 		}
-		Toast.makeText(this, "Programa agendado: " + detalle.getTitulo() + " " + new Date(inicio), Toast.LENGTH_LONG).show();
+		Toast.makeText(this, "Programa agendado: " + detalle.getTitulo(), Toast.LENGTH_LONG).show();
 		finish();
 	}
 

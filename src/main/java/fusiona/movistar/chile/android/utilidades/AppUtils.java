@@ -20,9 +20,7 @@ public class AppUtils {
 
 	public static void setVibrator(Context context) {
 		Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-		if (vibrator != null) {
-			vibrator.vibrate(TIEMPO_VIBRACION);
-		}
+		vibrator.vibrate(TIEMPO_VIBRACION);
 	}
 
 	/**
