@@ -8,7 +8,6 @@ import android.content.Context;
 
 public class GoogleAnalyticsTracker {
 	private static GoogleAnalyticsTracker instancia;
-	private String cuenta;
 
 	public static GoogleAnalyticsTracker getInstance() {
 		if (instancia == null) {
@@ -18,7 +17,6 @@ public class GoogleAnalyticsTracker {
 	}
 
 	public void start(String cuenta, int periodoEnvio, Context context) {
-		this.cuenta = cuenta;
 	}
 
 	public void trackPageView(String pagina) {
