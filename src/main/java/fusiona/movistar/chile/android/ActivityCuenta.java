@@ -14,10 +14,12 @@ import android.webkit.WebView;
 import android.widget.ImageButton;
 
 import fusiona.movistar.chile.android.utilidades.AppUtils;
+import fusiona.movistar.chile.android.utilidades.MenuApp;
 
 /**
  * Account screen: shows the carrier's web page in a WebView under the shared seven-button menu. It
- * implements Runnable so the Hogar button can load data on a worker thread.
+ * implements Runnable so the Hogar, Beneficios, Sucursales and Pagos buttons load their data on a
+ * worker thread.
  */
 public class ActivityCuenta extends Activity implements Runnable{
 	private Context	ctx;
@@ -34,9 +36,23 @@ public class ActivityCuenta extends Activity implements Runnable{
 
     @Override
 	public void run() {
-    	ActivityHogar.readXMLHogar();
-		handler.sendEmptyMessage(0);
-		startActivity(new Intent(this, ActivityHogar.class));
+    	if (MenuApp.isPressedHogar()) {
+    		ActivityHogar.readXMLHogar();
+    		handler.sendEmptyMessage(0);
+    		startActivity(new Intent(this, ActivityHogar.class));
+    	} else if (MenuApp.isPressedBeneficios()) {
+    		ActivityBeneficios.readXMLBeneficios();
+    		handler.sendEmptyMessage(0);
+    		startActivity(new Intent(this, ActivityBeneficios.class));
+    	} else if (MenuApp.isPressedSucursal()) {
+    		ActivitySucursal.readXMLSucursal();
+    		handler.sendEmptyMessage(0);
+    		startActivity(new Intent(this, ActivitySucursal.class));
+    	} else if (MenuApp.isPressedLugares()) {
+    		ActivitySucursal.readXMLLugares();
+    		handler.sendEmptyMessage(0);
+    		startActivity(new Intent(this, ActivitySucursal.class));
+    	}
 	}
   	/**
   	 * Created together with this activity, so its messages are handled on the main thread. It
@@ -117,8 +133,9 @@ public class ActivityCuenta extends Activity implements Runnable{
 			  @Override
 			    public void onClick(View view) {
 			    	  AppUtils.setVibrator(ctx);
-			    	  // Unlike the other buttons, this one does not call finish(), so this screen
-			    	  // stays on the back stack under the ActivityHogar that run() opens.
+			    	  // Like 14 to 16, this one does not call finish(), so this screen stays on the
+			    	  // back stack under the screen that run() opens.
+			    	  MenuApp.isPressed(1);
 			    	  createSplashLoging();
 			     }
 			  };
@@ -159,8 +176,8 @@ public class ActivityCuenta extends Activity implements Runnable{
 			  @Override
 	          public void onClick(View view) {
 			  		AppUtils.setVibrator(ctx);
-			  		startActivity(new Intent(ctx, ActivityBeneficios.class));
-			  		finish();
+			  		MenuApp.isPressed(2);
+			  		createSplashLoging();
 	          	}
 			  };
 		 break;
@@ -169,8 +186,8 @@ public class ActivityCuenta extends Activity implements Runnable{
 			  @Override
 	          public void onClick(View view) {
 				  	AppUtils.setVibrator(ctx);
-			        startActivity(new Intent(ctx, ActivitySucursal.class));
-			        finish();
+				  	MenuApp.isPressed(3);
+				  	createSplashLoging();
 	          	}
 			  };
 		 break;
@@ -179,8 +196,8 @@ public class ActivityCuenta extends Activity implements Runnable{
 			 @Override
 	   	     public void onClick(View view) {
 				 AppUtils.setVibrator(ctx);
-	 			 startActivity(new Intent(ctx, ActivitySucursal.class));
-	 			 finish();
+				 MenuApp.isPressed(4);
+				 createSplashLoging();
 		      }
 			 };
 		 break;

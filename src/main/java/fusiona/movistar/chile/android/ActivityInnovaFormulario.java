@@ -72,10 +72,6 @@ public class ActivityInnovaFormulario extends Activity{
 			
 			@Override
 			public void onClick(View view) {
-				// The button is disabled before send() runs so a second tap cannot post again
-				// while the first send is in progress.
-				enviar.setText("Enviando..");
-				enviar.setEnabled(false);
 				send();
 				
 			}
@@ -90,6 +86,10 @@ public class ActivityInnovaFormulario extends Activity{
 		}else if(descripcion.getText().toString().equals("")){
 			Toast.makeText(this, "Debe ingresar descripcion.", Toast.LENGTH_SHORT).show();
 		}else{
+			// The button is disabled before the post so a second tap cannot post again while
+			// the first send is in progress.
+			enviar.setText("Enviando..");
+			enviar.setEnabled(false);
 			// setData must come first because postData reads the title and description from the
 			// map.
 			setData();

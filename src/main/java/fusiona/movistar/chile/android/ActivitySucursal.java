@@ -25,6 +25,7 @@ import com.google.android.maps.MyLocationOverlay;
 import com.google.android.maps.Overlay;
 
 import fusiona.movistar.chile.android.utilidades.AppUtils;
+import fusiona.movistar.chile.android.utilidades.MenuApp;
 import fusiona.movistar.chile.android.utilidades.sucursal.map.MapItemizedOverlay;
 import fusiona.movistar.chile.android.utilidades.sucursal.map.MapOverlayItem;
 import fusiona.movistar.chile.android.utilidades.xml.sucursal.ReadXMLSucursal;
@@ -166,14 +167,28 @@ public class ActivitySucursal extends MapActivity implements Runnable{
 	}
 
 	/**
-	 * Runs on the worker thread started by createSplashLoging. The home data is read first, then
-	 * the dialog is dismissed and ActivityHogar is opened.
+	 * Runs on the worker thread started by createSplashLoging. The MenuApp flag set by the button
+	 * decides which data is read; then the dialog is dismissed and that screen is opened.
 	 */
 	@Override
 	public void run() {
-		ActivityHogar.readXMLHogar();
-		handler.sendEmptyMessage(0);
-		startActivity(new Intent(this, ActivityHogar.class));
+		if (MenuApp.isPressedHogar()) {
+			ActivityHogar.readXMLHogar();
+			handler.sendEmptyMessage(0);
+			startActivity(new Intent(this, ActivityHogar.class));
+		} else if (MenuApp.isPressedBeneficios()) {
+			ActivityBeneficios.readXMLBeneficios();
+			handler.sendEmptyMessage(0);
+			startActivity(new Intent(this, ActivityBeneficios.class));
+		} else if (MenuApp.isPressedSucursal()) {
+			readXMLSucursal();
+			handler.sendEmptyMessage(0);
+			startActivity(new Intent(this, ActivitySucursal.class));
+		} else if (MenuApp.isPressedLugares()) {
+			readXMLLugares();
+			handler.sendEmptyMessage(0);
+			startActivity(new Intent(this, ActivitySucursal.class));
+		}
 	}
 
 
@@ -274,7 +289,7 @@ public class ActivitySucursal extends MapActivity implements Runnable{
 		mc.animateTo(p);
 
 		// Enter geocodes the typed text and uses only the first match. It reloads with radius 2000
-		// and type 1, then redraws around the match. It returns false, so the key still gets its
+		// and the screen's tipo, then redraws around the match. It returns false, so the key still gets its
 		// default handling.
 		input.setOnKeyListener(new View.OnKeyListener() {
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -287,7 +302,7 @@ public class ActivitySucursal extends MapActivity implements Runnable{
 						if(addresses != null && !addresses.isEmpty()) {	
 	                        double addr_latitude = addresses.get(0).getLatitude();
 	                        double addr_logitude = addresses.get(0).getLongitude();
-	                        new ReadXMLSucursal(addr_latitude, addr_logitude,2000,1);
+	                        new ReadXMLSucursal(addr_latitude, addr_logitude,2000,tipo);
 	                        GeoPoint gp = new GeoPoint((int)(addr_latitude*1E6),(int)(addr_logitude*1E6));
 	                        mc.animateTo(gp);
 	                        List<Overlay> listOfOverlays = mapView.getOverlays();
@@ -448,7 +463,8 @@ public class ActivitySucursal extends MapActivity implements Runnable{
 					public void onClick(View v){
 						AppUtils.setVibrator(context);
 						// Home goes through the dialog and worker thread, which load the home data
-						// before opening ActivityHogar.
+						// before opening ActivityHogar. So do 14 to 16 with their own data.
+						MenuApp.isPressed(1);
 						createSplashLoging();
 					}
 				};
@@ -484,8 +500,8 @@ public class ActivitySucursal extends MapActivity implements Runnable{
 				listener = new OnClickListener(){
 					public void onClick(View v){
 						AppUtils.setVibrator(context);
-						startActivity(new Intent(context, ActivityBeneficios.class)); 
-						finish();
+						MenuApp.isPressed(2);
+						createSplashLoging();
 					}
 				};
 				break;
@@ -493,11 +509,10 @@ public class ActivitySucursal extends MapActivity implements Runnable{
 				listener = new OnClickListener(){
 					public void onClick(View v){
 						AppUtils.setVibrator(context);
-						// tipo is set before restarting this activity so the new instance picks up
-						// the matching icons and analytics. finish drops the current one.
-						tipo = 1;
-						startActivity(new Intent(context, ActivitySucursal.class)); 
-						finish();
+						// readXMLSucursal sets tipo before the new instance opens, so it picks up
+						// the matching icons and analytics.
+						MenuApp.isPressed(3);
+						createSplashLoging();
 					}
 				};
 				break;
@@ -505,9 +520,8 @@ public class ActivitySucursal extends MapActivity implements Runnable{
 				listener = new OnClickListener(){
 					public void onClick(View v){
 						AppUtils.setVibrator(context);
-						tipo = 2;
-						startActivity(new Intent(context, ActivitySucursal.class)); 
-						finish();
+						MenuApp.isPressed(4);
+						createSplashLoging();
 					}
 				};
 				break;

@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.widget.ImageButton;
 
 import fusiona.movistar.chile.android.utilidades.AppUtils;
+import fusiona.movistar.chile.android.utilidades.MenuApp;
 
 /**
  * Shows the operator's Twitter page in a WebView, with the same bottom menu as the other screens.
@@ -36,14 +37,28 @@ public class ActivityTwitter extends Activity implements Runnable{
 	};
 
 	/**
-	 * Only the home button starts this thread, so run() always loads the home XML and opens
-	 * ActivityHogar.
+	 * The Hogar, Beneficios, Sucursales and Pagos buttons start this thread; the MenuApp flag they
+	 * set decides which XML is loaded and which screen opens.
 	 */
 	@Override
 	public void run() {
-		ActivityHogar.readXMLHogar();
-		handler.sendEmptyMessage(0);
-		startActivity(new Intent(this, ActivityHogar.class));		
+		if (MenuApp.isPressedHogar()) {
+			ActivityHogar.readXMLHogar();
+			handler.sendEmptyMessage(0);
+			startActivity(new Intent(this, ActivityHogar.class));
+		} else if (MenuApp.isPressedBeneficios()) {
+			ActivityBeneficios.readXMLBeneficios();
+			handler.sendEmptyMessage(0);
+			startActivity(new Intent(this, ActivityBeneficios.class));
+		} else if (MenuApp.isPressedSucursal()) {
+			ActivitySucursal.readXMLSucursal();
+			handler.sendEmptyMessage(0);
+			startActivity(new Intent(this, ActivitySucursal.class));
+		} else if (MenuApp.isPressedLugares()) {
+			ActivitySucursal.readXMLLugares();
+			handler.sendEmptyMessage(0);
+			startActivity(new Intent(this, ActivitySucursal.class));
+		}
 	}
 
 	public void createSplashLoging(){
@@ -101,9 +116,9 @@ public class ActivityTwitter extends Activity implements Runnable{
 	}
 
 	/**
-	 * Only code 10 loads data behind the progress dialog. Codes 11 to 16 start the target activity
-	 * right away and finish this one. Code 13 restarts this same screen. Unknown codes return
-	 * null.
+	 * Codes 10 and 14 to 16 load data behind the progress dialog. Codes 11 to 13 start the target
+	 * activity right away and finish this one. Code 13 restarts this same screen. Unknown codes
+	 * return null.
 	 */
 	private View.OnClickListener listener(int opcion){
 		
@@ -115,6 +130,7 @@ public class ActivityTwitter extends Activity implements Runnable{
 				@Override
 				public void onClick(View v) {
 					AppUtils.setVibrator(ctx);
+					MenuApp.isPressed(1);
 					createSplashLoging();
 				}
 			};
@@ -158,8 +174,8 @@ public class ActivityTwitter extends Activity implements Runnable{
 				@Override
 				public void onClick(View v) {
 					AppUtils.setVibrator(ctx);
-					startActivity(new Intent(ctx, ActivityBeneficios.class));	
-					finish();
+					MenuApp.isPressed(2);
+					createSplashLoging();
 				}
 			};
 			break;
@@ -169,8 +185,8 @@ public class ActivityTwitter extends Activity implements Runnable{
 				@Override
 				public void onClick(View v) {
 					AppUtils.setVibrator(ctx);
-					startActivity(new Intent(ctx, ActivitySucursal.class));		
-					finish();
+					MenuApp.isPressed(3);
+					createSplashLoging();
 				}
 			};
 			break;
@@ -180,8 +196,8 @@ public class ActivityTwitter extends Activity implements Runnable{
 				@Override
 				public void onClick(View v) {
 					AppUtils.setVibrator(ctx);
-					startActivity(new Intent(ctx, ActivitySucursal.class));		
-					finish();
+					MenuApp.isPressed(4);
+					createSplashLoging();
 				}
 			};
 			break;

@@ -47,8 +47,11 @@ public class InnovaTest {
 		datos.findViewById(R.id.botonSiguiente).performClick();
 
 		ActivityInnovaFormulario formulario = Esperar.siguiente(datos, ActivityInnovaFormulario.class);
-		escribir(formulario, R.id.editTitulo, "Pago con el celular");
 		escribir(formulario, R.id.editIdea, "Pagar la cuenta desde la aplicación.");
+		formulario.findViewById(R.id.botonEnviar).performClick();
+		assertEquals("Debe ingresar titulo.", ShadowToast.getTextOfLatestToast());
+		escribir(formulario, R.id.editTitulo, "Pago con el celular");
+		assertTrue(formulario.findViewById(R.id.botonEnviar).isEnabled());
 		formulario.findViewById(R.id.botonEnviar).performClick();
 
 		List<Map<String, String>> ideas = ServidorStub.getIdeas();

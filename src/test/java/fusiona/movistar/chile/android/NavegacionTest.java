@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import servidor.ServidorStub;
@@ -92,14 +93,19 @@ public class NavegacionTest {
 		home.findViewById(R.id.buttonTv).performClick();
 		ActivityTelevision tv = Esperar.siguiente(home, ActivityTelevision.class);
 		Object[][] barra = { { R.id.menuHogar, ActivityHogar.class }, { R.id.menuTv, ActivityTelevision.class },
-				{ R.id.menuCuenta, ActivityCuenta.class }, { R.id.menuTwitter, ActivityTwitter.class },
-				{ R.id.menuBeneficios, ActivityBeneficios.class }, { R.id.menuSucursales, ActivitySucursal.class },
-				{ R.id.menuPagos, ActivitySucursal.class } };
+				{ R.id.menuCuenta, ActivityCuenta.class }, { R.id.menuBeneficios, ActivityBeneficios.class },
+				{ R.id.menuPagos, ActivitySucursal.class }, { R.id.menuSucursales, ActivitySucursal.class },
+				{ R.id.menuTwitter, ActivityTwitter.class } };
+		Activity pantalla = null;
 		for (Object[] boton : barra) {
 			tv.findViewById((Integer) boton[0]).performClick();
-			Esperar.siguiente(tv, (Class<? extends Activity>) boton[1]);
+			pantalla = Esperar.siguiente(tv, (Class<? extends Activity>) boton[1]);
 		}
+		pantalla.findViewById(R.id.menuPagos).performClick();
+		Esperar.siguiente(pantalla, ActivitySucursal.class);
 		assertEquals(2, ActivitySucursal.getTipo());
+		assertEquals("[Av. 11 de Septiembre 2155, Av. Pedro de Valdivia 900]", SucursalTest.direcciones());
+		assertEquals(null, ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

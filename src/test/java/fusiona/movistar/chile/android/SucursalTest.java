@@ -68,6 +68,7 @@ public class SucursalTest {
 		pagos.findViewById(R.id.menuSucursales).performClick();
 		ActivitySucursal sucursales = Esperar.siguiente(pagos, ActivitySucursal.class);
 		assertEquals(1, ActivitySucursal.getTipo());
+		assertEquals("[Av. Apoquindo 4500, Av. Providencia 2198]", direcciones());
 		assertEquals(Color.parseColor("#311B92"), ((BitmapDrawable) sucursales.findViewById(R.id.menuSucursales).getBackground()).getBitmap().getPixel(0, 0));
 	}
 
@@ -81,14 +82,17 @@ public class SucursalTest {
 		assertEquals(new GeoPoint(-33024500, -71551800), ActivitySucursal.mapView.getMapCenter());
 
 		ActivitySucursal pagos = abrir(R.id.buttonPagos);
-		ActivitySucursal.mapView.getController().animateTo(new GeoPoint(-33024500, -71551800));
+		((EditText) pagos.findViewById(R.id.EditText01)).setText("Viña del Mar");
+		pagos.findViewById(R.id.EditText01).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		assertEquals("[Calle Quillota 200]", direcciones());
+		ActivitySucursal.mapView.getController().animateTo(new GeoPoint(-33416000, -70600000));
 		pagos.findViewById(R.id.imageRefresh).performClick();
 		Esperar.hasta(new Esperar.Condicion() {
 			public boolean cumplida() {
 				return !ShadowDialog.getLatestDialog().isShowing();
 			}
 		});
-		assertEquals("[Calle Quillota 200]", direcciones());
+		assertEquals("[Av. 11 de Septiembre 2155, Av. Pedro de Valdivia 900]", direcciones());
 	}
 
 	@Test
@@ -111,7 +115,7 @@ public class SucursalTest {
 		throw new AssertionError("Sin pines");
 	}
 
-	private static String direcciones() {
+	static String direcciones() {
 		List<String> lista = new ArrayList<String>();
 		MapItemizedOverlay pines = pines();
 		for (int i = 0; i < pines.size(); i++) {
