@@ -289,8 +289,8 @@ public class ActivitySucursal extends MapActivity implements Runnable{
 		mc.animateTo(p);
 
 		// Enter geocodes the typed text and uses only the first match. It reloads with radius 2000
-		// and the screen's tipo, then redraws around the match. It returns false, so the key still gets its
-		// default handling.
+		// and the screen's tipo, then redraws around the match. It returns false, so the key still
+		// gets its default handling.
 		input.setOnKeyListener(new View.OnKeyListener() {
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				if(keyCode == KeyEvent.KEYCODE_ENTER){
