@@ -23,6 +23,12 @@ public class MyLocationOverlay extends Overlay {
 		return true;
 	}
 
+	public void disableCompass() {
+	}
+
+	public void disableMyLocation() {
+	}
+
 	public GeoPoint getMyLocation() {
 		for (String proveedor : new String[] { LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER }) {
 			Location fix = locationManager.getLastKnownLocation(proveedor);

@@ -250,28 +250,37 @@ public class ActivityBeneficios extends MapActivity implements Runnable  {
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				// Returning false below lets the key event continue to the default handling.
 				if (keyCode == KeyEvent.KEYCODE_ENTER){
-					String locacionTextBox = input.getText().toString();
+					final String locacionTextBox = input.getText().toString();
+					final int rubro = getRubroActivo();
 					input.setText("");
-					try {
-						Geocoder fwdGeocoder = new Geocoder(context);
-						// At most one match is requested. An IOException from the geocoder is
-						// printed and leaves the map unchanged.
-						List<Address> locations = fwdGeocoder.getFromLocationName(locacionTextBox, 1);
-						if(locations != null && !locations.isEmpty()){
-							double lat = locations.get(0).getLatitude();
-							double lon = locations.get(0).getLongitude();
-							// The rubro is 0 when no radio button is checked. This call passes
-							// 1000, while SplashBeneficio passes 3000.
-							ReadXMLBeneficio readXMLSucursales = new ReadXMLBeneficio(lat,lon,1000,getRubroActivo());
-							GeoPoint point = new GeoPoint((int)(lat*1000000.0),(int)(lon*1000000.0));
-							addBeneficios(point);
-							mc.setZoom(16);
-							mc.animateTo(point);
-							mapView.invalidate();
-						}
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
+					// Geocoding and loading run on their own thread; the map is redrawn on the UI
+					// thread.
+					new Thread(new Runnable(){
+						public void run() {
+							try {
+								Geocoder fwdGeocoder = new Geocoder(context);
+								// At most one match is requested. An IOException from the geocoder
+								// is printed and leaves the map unchanged.
+								List<Address> locations = fwdGeocoder.getFromLocationName(locacionTextBox, 1);
+								if(locations != null && !locations.isEmpty()){
+									double lat = locations.get(0).getLatitude();
+									double lon = locations.get(0).getLongitude();
+									// The rubro is 0 when no radio button is checked. This call
+									// passes 1000, while SplashBeneficio passes 3000.
+									ReadXMLBeneficio readXMLSucursales = new ReadXMLBeneficio(lat,lon,1000,rubro);
+									final GeoPoint point = new GeoPoint((int)(lat*1000000.0),(int)(lon*1000000.0));
+									mapView.post(new Runnable(){
+										public void run() {
+											addBeneficios(point);
+											mc.setZoom(16);
+											mc.animateTo(point);
+											mapView.invalidate();
+										}});
+								}
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
+						}}).start();
 				}
 				return false;
 			}});
@@ -306,6 +315,16 @@ public class ActivityBeneficios extends MapActivity implements Runnable  {
 	}
 	
 	
+	/**
+	 * Leaving the screen turns off the location and compass updates that onCreate turned on.
+	 */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		myLocationOverlay.disableCompass();
+		myLocationOverlay.disableMyLocation();
+	}
+
 	/**
 	 * MapActivity requires this method; false means no route is displayed.
 	 */
@@ -466,8 +485,8 @@ public class ActivityBeneficios extends MapActivity implements Runnable  {
 	 */
 	public static void addBeneficios(GeoPoint p){
 		// This method is static and uses the static mapView and context set in onCreate, so it
-		// only works after onCreate has run. SplashBeneficio.run also calls it from its worker
-		// thread. All overlays are cleared first, including the location overlay, so repeated
+		// only works after onCreate has run. SplashBeneficio.run posts it back to the UI thread
+		// from its worker thread. All overlays are cleared first, including the location overlay, so repeated
 		// calls replace the pins instead of stacking them.
 		List<Overlay> listOfOverlays = mapView.getOverlays();
 		listOfOverlays.clear();
@@ -532,17 +551,17 @@ public class ActivityBeneficios extends MapActivity implements Runnable  {
 	private View.OnClickListener listenerBotonIsPlano(){
 		View.OnClickListener listener =  new View.OnClickListener(){
 			public void onClick(View arg0) {
-				// The flag is true while street view is on. Each click flips the map mode, the
+				// The flag is true while satellite view is on. Each click flips the map mode, the
 				// button icon and the flag together.
 				if(isMapSatelite){
 					isImagePlano.setImageResource(R.drawable.botonplano);
-					mapView.setSatellite(true);
-					mapView.setStreetView(false);
+					mapView.setSatellite(false);
+					mapView.setStreetView(true);
 					isMapSatelite = false;
 				}else{
 					isImagePlano.setImageResource(R.drawable.botonhibrido);
-					mapView.setSatellite(false);
-					mapView.setStreetView(true);
+					mapView.setSatellite(true);
+					mapView.setStreetView(false);
 					isMapSatelite = true;
 				}
 				// Pins are re-added around p, which can be null if onCreate found no fix.
@@ -596,8 +615,12 @@ public class ActivityBeneficios extends MapActivity implements Runnable  {
 				// Microdegrees are converted back to degrees; for example, -33412975 / 1000000.0 =
 				// -33.412975.
 				ReadXMLBeneficio readXMLSucursales = new ReadXMLBeneficio(p.getLatitudeE6() / 1000000.0, p.getLongitudeE6() / 1000000.0, 3000,rubro);
-				addBeneficios(p);
-				mapView.postInvalidate();
+				// The pins, or the timeout toast, are drawn on the UI thread.
+				handler.post(new Runnable(){
+					public void run(){
+						addBeneficios(p);
+						mapView.invalidate();
+					}});
 			}
 			try{
 				// The dialog stays open at least 3 s after loading finishes. An interrupt only

@@ -265,7 +265,6 @@ public class ActivityHogar extends ListActivity implements Runnable{
 			        AppUtils.setVibrator(ctx);
 			        MenuApp.isPressed(4);
 			        createSplashLoging();
-			        finish();
 	          	 }
 			  };
 		  break;

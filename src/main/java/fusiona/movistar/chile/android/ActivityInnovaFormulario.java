@@ -21,6 +21,7 @@ import java.util.Map;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -93,19 +94,28 @@ public class ActivityInnovaFormulario extends Activity{
 			// setData must come first because postData reads the title and description from the
 			// map.
 			setData();
-			boolean flag=postData();
-			if(flag){
-				setDialogResult("Tu idea fue enviada, numero de recepción: "+innovaID);
-			}else{
-				setDialogResult("Ocurrio un problema al intentar enviar tu idea, revisa coneccion de red e intenta mas tarde.");
-			}
+			// The post runs on its own thread, and the result is shown on the UI thread.
+			new Thread(new Runnable() {
+				public void run() {
+					final boolean flag=postData();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							if(flag){
+								setDialogResult("Tu idea fue enviada, numero de recepción: "+innovaID);
+							}else{
+								setDialogResult("Ocurrio un problema al intentar enviar tu idea, revisa coneccion de red e intenta mas tarde.");
+							}
+						}
+					});
+				}
+			}).start();
 			Analytics.TrackPageView("/home/movistar_innova/descripcion/datos/idea/envio", this);
 		}
 	}
 
 	/**
-	 * This runs on the caller's thread. Any response that arrives returns true, whatever its
-	 * status code, and its body becomes innovaID. Only protocol or I/O errors return false.
+	 * This runs on the caller's thread. A response with status 200 returns true, and its body
+	 * becomes innovaID. Any other status, or a protocol or I/O error, returns false.
 	 */
 	public boolean postData() {
 
@@ -133,6 +143,9 @@ public class ActivityInnovaFormulario extends Activity{
 
 			// Execute HTTP Post Request
 			HttpResponse response = httpclient.execute(httppost);
+			if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+				return false;
+			}
 			HttpEntity entity = response.getEntity();
 
 			// innovaID is reset so an earlier id is never shown again. A response with no body
@@ -157,7 +170,7 @@ public class ActivityInnovaFormulario extends Activity{
 		return true;
 	}
 
-	private static String convertStreamToString(InputStream is) {
+	private static String convertStreamToString(InputStream is) throws IOException {
 		BufferedReader reader = new BufferedReader(new InputStreamReader(is));
 		StringBuilder sb = new StringBuilder();
 
@@ -165,14 +178,12 @@ public class ActivityInnovaFormulario extends Activity{
 		try {
 			while ((line = reader.readLine()) != null) {
 				// Blank lines are dropped and every kept line ends with "\n", so a body of
-				// "42\n\n" gives "42\n". On a read error, the text read so far is returned. The
+				// "42\n\n" gives "42\n". A read error reaches the caller as a failed send. The
 				// stream is closed in every case.
 				if (line.trim().length() > 0) {
 					sb.append(line + "\n");
 				}
 			}
-		} catch (IOException e) {
-			e.printStackTrace();
 		} finally {
 			try {
 				is.close();

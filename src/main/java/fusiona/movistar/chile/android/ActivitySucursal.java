@@ -131,10 +131,13 @@ public class ActivitySucursal extends MapActivity implements Runnable{
 				// Radius 3000, with rubro as the type. addSucursales then reads the result through
 				// ReadXMLSucursal.getListadoSucursal().
 				new ReadXMLSucursal(p.getLatitudeE6()/1E6, p.getLongitudeE6()/1E6,3000,rubro);
-				//Dibuja las Sucursales en el mapa
-				addSucursales(p);
-				// postInvalidate, not invalidate, because this runs off the UI thread.
-				mapView.postInvalidate();
+				//Dibuja las Sucursales en el mapa, en el thread de la UI
+				handler.post(new Runnable() {
+					public void run() {
+						addSucursales(p);
+						mapView.invalidate();
+					}
+				});
 			}
 			try {
 				Thread.sleep(3000);
@@ -223,6 +226,16 @@ public class ActivitySucursal extends MapActivity implements Runnable{
 		new ReadXMLSucursal(latitud, longitud, delta, 2);
 	}
 
+	/**
+	 * Leaving the screen turns off the location and compass updates that onCreate turned on.
+	 */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		myLocationOverlay.disableCompass();
+		myLocationOverlay.disableMyLocation();
+	}
+
 	@Override
 	protected boolean isRouteDisplayed() {
 		return false;
@@ -294,25 +307,34 @@ public class ActivitySucursal extends MapActivity implements Runnable{
 		input.setOnKeyListener(new View.OnKeyListener() {
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				if(keyCode == KeyEvent.KEYCODE_ENTER){
-					String direcccion = input.getText().toString();					
+					final String direcccion = input.getText().toString();					
 					input.setText("");
-					try {
-						List<Address> addresses = geocoder.getFromLocationName(direcccion,1);						
-						// With no match, the map and its overlays stay unchanged.
-						if(addresses != null && !addresses.isEmpty()) {	
-	                        double addr_latitude = addresses.get(0).getLatitude();
-	                        double addr_logitude = addresses.get(0).getLongitude();
-	                        new ReadXMLSucursal(addr_latitude, addr_logitude,2000,tipo);
-	                        GeoPoint gp = new GeoPoint((int)(addr_latitude*1E6),(int)(addr_logitude*1E6));
-	                        mc.animateTo(gp);
-	                        List<Overlay> listOfOverlays = mapView.getOverlays();
-	                        listOfOverlays.clear();	            		
-	                        addSucursales(gp);
+					// The lookup and the reload run on their own thread; the map is redrawn on the
+					// UI thread.
+					new Thread(new Runnable() {
+						public void run() {
+							try {
+								List<Address> addresses = geocoder.getFromLocationName(direcccion,1);						
+								// With no match, the map and its overlays stay unchanged.
+								if(addresses != null && !addresses.isEmpty()) {	
+									double addr_latitude = addresses.get(0).getLatitude();
+									double addr_logitude = addresses.get(0).getLongitude();
+									new ReadXMLSucursal(addr_latitude, addr_logitude,2000,tipo);
+									final GeoPoint gp = new GeoPoint((int)(addr_latitude*1E6),(int)(addr_logitude*1E6));
+									mapView.post(new Runnable() {
+										public void run() {
+											mc.animateTo(gp);
+											List<Overlay> listOfOverlays = mapView.getOverlays();
+											listOfOverlays.clear();	            		
+											addSucursales(gp);
+										}
+									});
+								}
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
 						}
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
-
+					}).start();
 				}
 				return false;
 			}
@@ -352,21 +374,21 @@ public class ActivitySucursal extends MapActivity implements Runnable{
 	}	
 
 	/**
-	 * Each tap flips isMapSatelite. When the flag was true, satellite view is turned on and the
-	 * flag is cleared. The "hibrido" path is tracked when the flag ends true, with street view on.
+	 * Each tap flips isMapSatelite. When the flag was true, satellite view is turned off and the
+	 * flag is cleared. The "hibrido" path is tracked when the flag ends true, with satellite on.
 	 */
 	private OnClickListener listenerBotonIsPlano(){
 		OnClickListener listener = new OnClickListener(){
 			public void onClick(View v){				
 				if(isMapSatelite){
 					isImagePlano.setImageResource(R.drawable.botonplano);
-					mapView.setSatellite(true);
-					mapView.setStreetView(false);
+					mapView.setSatellite(false);
+					mapView.setStreetView(true);
 					isMapSatelite = false;
 				}else {
 					isImagePlano.setImageResource(R.drawable.botonhibrido);
-					mapView.setSatellite(false);
-					mapView.setStreetView(true);
+					mapView.setSatellite(true);
+					mapView.setStreetView(false);
 					isMapSatelite = true;
 				}
 				

@@ -204,7 +204,7 @@ public class ActivityTelevisionCanales extends ListActivity implements Runnable 
 	
 	/**
 	 * Runs on the BackGround thread, one network fetch per row. On a bad URL or I/O failure the
-	 * error is only printed and the row keeps its loading state with no image.
+	 * error is printed and the row stops loading with no image.
 	 */
 	public void createLogo(int position) {		
 		 		
@@ -225,8 +225,10 @@ public class ActivityTelevisionCanales extends ListActivity implements Runnable 
 		
 		} catch (MalformedURLException e) {			
 			e.printStackTrace();			
+			arrayIcoText.get(position).setCargando(false);
 		} catch (IOException e) {			
 			e.printStackTrace();
+			arrayIcoText.get(position).setCargando(false);
 		}		 
 	      
 	 }

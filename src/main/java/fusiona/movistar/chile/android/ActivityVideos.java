@@ -142,15 +142,17 @@ public class ActivityVideos extends ListActivity implements Runnable {
 				InputStream inputStream = url.openConnection().getInputStream();
 				bimg = BitmapFactory.decodeStream(inputStream);								
 				inputStream.close();
-				// The loading flag and image change only after a successful decode. On an
-				// exception both keep their previous values.
+				// The image changes only after a successful decode. On an exception the row
+				// stops loading and keeps no image.
 				arrayItemsVideos.get(position).setCargando(false);
 				arrayItemsVideos.get(position).setImagen(bimg);
 
 			} catch (MalformedURLException e) {				
 				e.printStackTrace();
+				arrayItemsVideos.get(position).setCargando(false);
 			} catch (IOException e) {				
 				e.printStackTrace();
+				arrayItemsVideos.get(position).setCargando(false);
 			}
 		}
 	}

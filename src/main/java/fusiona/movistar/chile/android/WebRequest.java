@@ -28,10 +28,11 @@ public class WebRequest {
 			
 			Url_String = webaddress;
 			
-			URL url = new URL(Url_String + "");
+			URL url = new URL(webaddress + "");
 			HttpURLConnection uc = (HttpURLConnection) url.openConnection();
 			uc.setDoInput(true);
-			uc.setDoOutput(true);
+			// Nothing is sent, so the request stays a GET.
+			uc.setDoOutput(false);
 			String ret = null;
 			if( uc.getResponseCode() == 200 )
 			{
@@ -63,10 +64,10 @@ public class WebRequest {
 
 					}
 				} finally {
-					uc.getInputStream().close();
 					if (uc.getErrorStream() != null) {
 						uc.getErrorStream().close();
 					}
+					uc.disconnect();
 				}
 			}
 			// Always null, because every call in the retry chain returns null.

@@ -69,9 +69,9 @@ public class BeneficiosTest {
 		assertEquals(Color.parseColor("#B2EBF2"), ((BitmapDrawable) mapa.findViewById(R.id.menuTwitter).getBackground()).getBitmap().getPixel(0, 0));
 
 		mapa.findViewById(R.id.imageIsPlano).performClick();
-		assertTrue(ActivityBeneficios.mapView.isStreetView());
-		mapa.findViewById(R.id.imageIsPlano).performClick();
 		assertTrue(ActivityBeneficios.mapView.isSatellite());
+		mapa.findViewById(R.id.imageIsPlano).performClick();
+		assertTrue(ActivityBeneficios.mapView.isStreetView());
 	}
 
 	@Test
@@ -95,8 +95,12 @@ public class BeneficiosTest {
 		EditText buscar = (EditText) mapa.findViewById(R.id.EditText01);
 		buscar.setText("viña del mar");
 		buscar.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		Esperar.hasta(new Esperar.Condicion() {
+			public boolean cumplida() {
+				return new GeoPoint(-33024500, -71551800).equals(ActivityBeneficios.mapView.getMapCenter());
+			}
+		});
 		assertEquals("[Hotel Miramar, Restaurante Costa Viña]", ordenados());
-		assertEquals(new GeoPoint(-33024500, -71551800), ActivityBeneficios.mapView.getMapCenter());
 
 		ActivityBeneficios.mapView.getController().animateTo(new GeoPoint(-33412975, -70601312));
 		mapa.findViewById(R.id.imageRefresh).performClick();
@@ -141,6 +145,9 @@ public class BeneficiosTest {
 			ActivityBeneficios mapa = beneficios();
 			assertEquals(mapa.getString(R.string.timeout), ShadowToast.getTextOfLatestToast());
 			assertFalse(ActivityBeneficios.mapView.getOverlays().get(0) instanceof MapItemizedOverlay);
+			mapa.findViewById(R.id.imageRefresh).performClick();
+			esperarCarga();
+			assertEquals(2, ShadowToast.shownToastCount());
 		} finally {
 			ServidorStub.iniciar();
 		}

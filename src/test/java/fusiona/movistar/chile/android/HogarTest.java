@@ -1,6 +1,7 @@
 package fusiona.movistar.chile.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,9 @@ public class HogarTest {
 		home.findViewById(R.id.buttonHogar).performClick();
 		ActivityHogar hogar = Esperar.siguiente(home, ActivityHogar.class);
 		assertEquals("[Internet, Televisión Digital, Telefonía]", textos(hogar.getListAdapter()));
+		hogar.findViewById(R.id.menuPagos).performClick();
+		Esperar.siguiente(hogar, ActivitySucursal.class);
+		assertFalse(hogar.isFinishing());
 
 		hogar.getListView().performItemClick(null, 1, 1);
 		ActivityHogarPlanes planes = Esperar.siguiente(hogar, ActivityHogarPlanes.class);

@@ -53,6 +53,7 @@ public class InnovaTest {
 		escribir(formulario, R.id.editTitulo, "Pago con el celular");
 		assertTrue(formulario.findViewById(R.id.botonEnviar).isEnabled());
 		formulario.findViewById(R.id.botonEnviar).performClick();
+		String recibo = mensaje();
 
 		List<Map<String, String>> ideas = ServidorStub.getIdeas();
 		Map<String, String> idea = ideas.get(ideas.size() - 1);
@@ -61,7 +62,7 @@ public class InnovaTest {
 		assertEquals("Ana Pérez", idea.get("NombreUsuario"));
 		assertEquals("ana.perez@correo.cl", idea.get("MailUsuario"));
 		assertEquals("(22) 123 456 78", idea.get("TelefonoUsuario"));
-		assertEquals("Tu idea fue enviada, numero de recepción: " + (1000 + ideas.size()) + "\n", mensaje());
+		assertEquals("Tu idea fue enviada, numero de recepción: " + (1000 + ideas.size()) + "\n", recibo);
 	}
 
 	@Test
@@ -84,7 +85,7 @@ public class InnovaTest {
 	}
 
 	@Test
-	public void sinServidorMuestraElProblema() throws Exception {
+	public void sinServidorOConErrorMuestraElProblema() throws Exception {
 		ServidorStub.detener();
 		try {
 			ActivityInnovaFormulario.addMap(ActivityInnovaFormulario.NOMBRE, "Ana");
@@ -98,6 +99,13 @@ public class InnovaTest {
 		} finally {
 			ServidorStub.iniciar();
 		}
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		ActivityInnovaFormulario.addMap(ActivityInnovaFormulario.MAIL, null);
+		ActivityInnovaFormulario formulario = Robolectric.buildActivity(ActivityInnovaFormulario.class).setup().get();
+		escribir(formulario, R.id.editTitulo, "Titulo");
+		escribir(formulario, R.id.editIdea, "Idea");
+		formulario.findViewById(R.id.botonEnviar).performClick();
+		assertEquals("Ocurrio un problema al intentar enviar tu idea, revisa coneccion de red e intenta mas tarde.", mensaje());
 	}
 
 	private static String errorDeDatos(String nombre, String mail, String telefono) {
@@ -121,9 +129,13 @@ public class InnovaTest {
 	}
 
 	private static String mensaje() {
-		AlertDialog dialogo = ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue(dialogo.isShowing());
-		return shadowOf(dialogo).getMessage().toString();
+		Esperar.hasta(new Esperar.Condicion() {
+			public boolean cumplida() {
+				AlertDialog dialogo = ShadowAlertDialog.getLatestAlertDialog();
+				return dialogo != null && dialogo.isShowing();
+			}
+		});
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 
 	private static void escribir(android.app.Activity pantalla, int id, String texto) {

@@ -62,7 +62,7 @@ public class SucursalTest {
 		assertEquals(Color.parseColor("#F57F17"), ((BitmapDrawable) pagos.findViewById(R.id.menuPagos).getBackground()).getBitmap().getPixel(0, 0));
 		ShadowLog.clear();
 		pagos.findViewById(R.id.imageIsPlano).performClick();
-		assertTrue(ActivitySucursal.mapView.isStreetView());
+		assertTrue(ActivitySucursal.mapView.isSatellite());
 		assertTrue(ShadowLog.getLogsForTag("Analytics").get(0).msg.equals("/home/lugares_de_pago/hibrido"));
 
 		pagos.findViewById(R.id.menuSucursales).performClick();
@@ -78,20 +78,17 @@ public class SucursalTest {
 		EditText buscar = (EditText) sucursales.findViewById(R.id.EditText01);
 		buscar.setText("Viña del Mar");
 		buscar.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		esperarCentro(new GeoPoint(-33024500, -71551800));
 		assertEquals("[Av. Valparaiso 500]", direcciones());
-		assertEquals(new GeoPoint(-33024500, -71551800), ActivitySucursal.mapView.getMapCenter());
 
 		ActivitySucursal pagos = abrir(R.id.buttonPagos);
 		((EditText) pagos.findViewById(R.id.EditText01)).setText("Viña del Mar");
 		pagos.findViewById(R.id.EditText01).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		esperarCentro(new GeoPoint(-33024500, -71551800));
 		assertEquals("[Calle Quillota 200]", direcciones());
 		ActivitySucursal.mapView.getController().animateTo(new GeoPoint(-33416000, -70600000));
 		pagos.findViewById(R.id.imageRefresh).performClick();
-		Esperar.hasta(new Esperar.Condicion() {
-			public boolean cumplida() {
-				return !ShadowDialog.getLatestDialog().isShowing();
-			}
-		});
+		esperarCarga();
 		assertEquals("[Av. 11 de Septiembre 2155, Av. Pedro de Valdivia 900]", direcciones());
 	}
 
@@ -101,9 +98,28 @@ public class SucursalTest {
 		try {
 			ActivitySucursal sucursales = abrir(R.id.buttonSucursales);
 			assertEquals(sucursales.getString(R.string.timeout), ShadowToast.getTextOfLatestToast());
+			sucursales.findViewById(R.id.imageRefresh).performClick();
+			esperarCarga();
+			assertEquals(2, ShadowToast.shownToastCount());
 		} finally {
 			ServidorStub.iniciar();
 		}
+	}
+
+	private static void esperarCarga() {
+		Esperar.hasta(new Esperar.Condicion() {
+			public boolean cumplida() {
+				return !ShadowDialog.getLatestDialog().isShowing();
+			}
+		});
+	}
+
+	private static void esperarCentro(final GeoPoint centro) {
+		Esperar.hasta(new Esperar.Condicion() {
+			public boolean cumplida() {
+				return centro.equals(ActivitySucursal.mapView.getMapCenter());
+			}
+		});
 	}
 
 	private static MapItemizedOverlay pines() {

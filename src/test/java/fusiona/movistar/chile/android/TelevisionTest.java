@@ -2,11 +2,13 @@ package fusiona.movistar.chile.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.provider.CalendarContract;
 import android.view.View;
 import android.widget.CheckBox;
@@ -19,6 +21,7 @@ import fusiona.movistar.chile.android.utilidades.TextViewPrograma;
 
 import java.text.SimpleDateFormat;
 import java.time.DayOfWeek;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.util.List;
 
@@ -58,9 +61,12 @@ public class TelevisionTest {
 		assertEquals("Señal: 60", primero.getNumero());
 		Esperar.hasta(new Esperar.Condicion() {
 			public boolean cumplida() {
-				return !primero.isCargando() && primero.getImagen() != null;
+				return !primero.isCargando() && primero.getImagen() != null && !((IconTextView) filas.getItem(1)).isCargando();
 			}
 		});
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertNull(((ImageView) canales.getListView().getChildAt(0).findViewById(R.id.icon)).getBackground());
+		assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
 
 		canales.getListView().performItemClick(null, 0, 0);
 		ActivityTelevisionProgramas programas = Esperar.siguiente(canales, ActivityTelevisionProgramas.class);

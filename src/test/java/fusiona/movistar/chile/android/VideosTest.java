@@ -3,11 +3,14 @@ package fusiona.movistar.chile.android;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.VideoView;
 
@@ -57,6 +60,11 @@ public class VideosTest {
 				return !((ItemVideo) filas.getItem(1)).isCargando() && ((ItemVideo) filas.getItem(1)).getImagen() != null;
 			}
 		});
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		ImageView icono = (ImageView) videos.getListView().getChildAt(1).findViewById(R.id.icon);
+		assertNotNull(icono.getDrawable());
+		assertNull(icono.getBackground());
+		assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
 
 		videos.getListView().performItemClick(null, 0, 0);
 		ActivityReproducirVideo reproductor = Esperar.siguiente(videos, ActivityReproducirVideo.class);

@@ -7,6 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Vibrator;
 import android.util.Log;
+import android.widget.ImageView;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -46,5 +47,25 @@ public class AppUtils {
 			Log.e("Movistar", "AppUtils.createLogo: " + e.toString());
 		}
 		return bitmap;
+	}
+
+	/**
+	 * Descarga el logo en su propio thread y lo muestra en imagen desde el thread de la UI, si
+	 * imagen no paso a otro logo entretanto. Sin logo, imagen queda como estaba.
+	 */
+	public static void cargarLogo(final ImageView imagen, final String urlLogo) {
+		imagen.setTag(urlLogo);
+		new Thread(new Runnable() {
+			public void run() {
+				final Bitmap logo = createLogo(urlLogo);
+				imagen.post(new Runnable() {
+					public void run() {
+						if (logo != null && urlLogo.equals(imagen.getTag())) {
+							imagen.setImageBitmap(logo);
+						}
+					}
+				});
+			}
+		}).start();
 	}
 }

@@ -100,15 +100,13 @@ public class BeneficioLayout extends FrameLayout implements View.OnClickListener
 		layout.setVisibility(VISIBLE);
 		// Imagen por defecto.
 		imagen.setImageResource(R.drawable.sin_logo);
+		imagen.setTag(null);
 		// Existe asignado un beneficio
 		if (b != null) {
 			// El beneficio tiene una imagen
 			if (b.getUrlBeneficio() != "" && b.getUrlBeneficio().length() > 0) {
-				// Blocking network read on the calling thread. If it returns null, sin_logo stays.
-				Bitmap bitmap = createLogo(b.getUrlBeneficio());
-				if (bitmap != null) {
-					imagen.setImageBitmap(createLogo(b.getUrlBeneficio()));
-				}
+				// Read on its own thread. If it returns null, sin_logo stays.
+				AppUtils.cargarLogo(imagen, b.getUrlBeneficio());
 			}
 			// El beneficio tiene título
 			if (b.getNombre() != null) {
@@ -174,6 +172,10 @@ public class BeneficioLayout extends FrameLayout implements View.OnClickListener
 		// list. Any other value leaves view null for the dialog.
 		LayoutInflater inflater;
 		View view = null;
+		// Without a beneficio there is no detail to show.
+		if(beneficio == null) {
+			return;
+		}
 		
 		// Me ahorro algo de trabajo... No muestro la vista si es MALL
 		if(beneficio.getMall() == 0) {
@@ -185,10 +187,7 @@ public class BeneficioLayout extends FrameLayout implements View.OnClickListener
 			TextView subTitulo = (TextView)view.findViewById(R.id.beneficiosSubTitulo);
 			ListView lista = (ListView)view.findViewById(R.id.beneficioLista);
 			TextView descripcion = (TextView)view.findViewById(R.id.beneficioDescripcion);
-			Bitmap bitmap = AppUtils.createLogo(beneficio.getUrlBeneficio());
-			if(bitmap != null) {
-				imagen.setImageBitmap(bitmap);
-			}
+			AppUtils.cargarLogo(imagen, beneficio.getUrlBeneficio());
 			
 			titulo.setText(beneficio.getNombre());
 			descripcion.setText(beneficio.getDescripcionBeneficio());

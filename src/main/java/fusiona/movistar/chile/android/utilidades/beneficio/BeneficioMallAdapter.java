@@ -53,12 +53,10 @@ public class BeneficioMallAdapter extends ArrayAdapter<ItemMallBeneficio> {
 			if(lista != null) {
 				// A new inner adapter per row, backed by this item's datosItem for lookups.
 				adapter = new BeneficioMallAdapterTienda (context, R.layout.itemsubbeneficiomall, o.getDatosItem());
-				// i indexes both levels, so entry k adds datosItem.get(k).get(k). With the single
-				// list from initMallTiendas, one row is added, holding index 0.
-				int i = 0;
+				// One row per store list, holding its text at index 1. With the single list from
+				// initMallTiendas, one row is added.
 				for (ArrayList<String> datos : o.getDatosItem()) {
-					adapter.add(datos.get(i));
-					i++;
+					adapter.add(datos.get(1));
 				}
 
 				lista.setAdapter(adapter);
@@ -82,10 +80,10 @@ public class BeneficioMallAdapter extends ArrayAdapter<ItemMallBeneficio> {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			// convertView is ignored; each row is inflated afresh.
 			View v = null;
-			// Every row reads only the first list: index 1 as text and index 0 as logo URL, the
-			// order initMallTiendas uses.
-			String value = items.get(0).get(1);
-			String urlImagen = items.get(0).get(0);
+			// Row k reads list k: index 1 as text and index 0 as logo URL, the order
+			// initMallTiendas uses.
+			String value = items.get(position).get(1);
+			String urlImagen = items.get(position).get(0);
 
 			if(v == null) {
 				LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -94,9 +92,9 @@ public class BeneficioMallAdapter extends ArrayAdapter<ItemMallBeneficio> {
 				ImageView imagenTienda = (ImageView)v.findViewById(R.id.ImageSubBeneficioMall);
 				TextView textoTienda = (TextView)v.findViewById(R.id.TextBeneficioMall);
 				
-				if(imagenTienda != null && urlImagen != "") {
-					// The logo download runs on the calling thread during getView.
-					imagenTienda.setImageBitmap(AppUtils.createLogo(urlImagen));
+				if(imagenTienda != null && !"".equals(urlImagen)) {
+					// The logo is downloaded on its own thread.
+					AppUtils.cargarLogo(imagenTienda, urlImagen);
 				}
 				if(textoTienda != null) {
 					textoTienda.setText(value);

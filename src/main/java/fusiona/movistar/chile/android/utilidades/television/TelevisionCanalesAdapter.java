@@ -63,7 +63,7 @@ public class TelevisionCanalesAdapter extends ArrayAdapter<IconTextView>
       imagenCanal = (ImageView) v.findViewById(R.id.icon);
       if (imagenCanal != null) {
         // Starts a repeating tick. Every 750 ms handleMessage calls updateUI, which schedules the
-        // next one, then notifyDataSetChanged rebinds the rows.
+        // next one while a row is loading, then notifyDataSetChanged rebinds the rows.
         updateUI();
       }
       if (textViewCanal != null) {
@@ -109,6 +109,8 @@ public class TelevisionCanalesAdapter extends ArrayAdapter<IconTextView>
 	  public class RefreshHandler extends Handler {
 	    @Override
 	    public void handleMessage(Message msg) {
+	    	// One frame per tick, whatever the number of rows rebound.
+	    	index++;
 	    	TelevisionCanalesAdapter.this.updateUI();
 	      TelevisionCanalesAdapter.this.notifyDataSetChanged();
 	    }
@@ -125,18 +127,37 @@ public class TelevisionCanalesAdapter extends ArrayAdapter<IconTextView>
 	  {
 	
 	    createImagenCarga();
-	    myHandler.sleep(750);
+	    if (cargando()) {
+	      myHandler.sleep(750);
+	    }
+	  }
+
+	  /**
+	   * True while any row still waits for its logo.
+	   */
+	  private boolean cargando() {
+	    for (IconTextView item : items) {
+	      if (item.isCargando()) {
+	        return true;
+	      }
+	    }
+	    return false;
 	  }
 
 	  public void createImagenCarga()
 	  {
+	    // A tick may arrive after the list lost the row last bound.
+	    if (position >= items.size()) {
+	      return;
+	    }
 	    if (items.get(position).isCargando()) 
 	    {
+	      imagenCanal.setImageBitmap(null);
 	      if (position >= 0 && position <= items.size()) 
 	      {
 	    	  
-	    	  // Keeps the frame in 1..12. After frame 12 index is 13, and the next call resets it
-	    	  // to 1.
+	    	  // Keeps the frame in 1..12. After frame 12 the tick makes index 13, and the next call
+	    	  // resets it to 1.
 	    	  if(index > 12)
 	    	  {
 	            index = 1;
@@ -186,11 +207,11 @@ public class TelevisionCanalesAdapter extends ArrayAdapter<IconTextView>
 			       index=1;
 			       break;
 	        }
-	        index++;
 	      }
 	    }else
 	    {
 	    	// A row that is not loading shows its own bitmap, taken from the last bound position.
+	    	imagenCanal.setBackgroundResource(0);
 	    	imagenCanal.setImageBitmap(getItem().getImagen());
 	    }
 	  }

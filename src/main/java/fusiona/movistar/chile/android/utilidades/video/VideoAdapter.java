@@ -75,12 +75,25 @@ public class VideoAdapter extends ArrayAdapter<ItemVideo> {
 		return v;
 	}
 	/**
-	 * Draws the current frame, then schedules the next redraw 750 ms later.
+	 * Draws the current frame, then schedules the next redraw 750 ms later while a row is loading.
 	 */
 	public void updateUI(){
 		createImagenCarga();
-		myHandler.sleep(750);
-		
+		if(cargando()){
+			myHandler.sleep(750);
+		}
+	}
+
+	/**
+	 * True while any row still waits for its image.
+	 */
+	private boolean cargando(){
+		for(ItemVideo item : items){
+			if(item.isCargando()){
+				return true;
+			}
+		}
+		return false;
 	}
 	
 	private RefreshHandler myHandler = new RefreshHandler();
@@ -89,8 +102,9 @@ public class VideoAdapter extends ArrayAdapter<ItemVideo> {
 	     @Override
 	     public void handleMessage(Message msg)
 	     {
-	    	 // Each tick redraws and refreshes the list. The refresh calls getView, which
-	    	 // schedules the next tick, so the animation keeps running.
+	    	 // Each tick moves one frame, redraws and refreshes the list. The refresh calls
+	    	 // getView, which schedules the next tick while a row is loading.
+	    	 index++;
 	    	 updateUI();
 	    	 VideoAdapter.this.notifyDataSetChanged();
 	     }
@@ -128,10 +142,12 @@ public class VideoAdapter extends ArrayAdapter<ItemVideo> {
 		
 		
 		if(items.get(position).isCargando()){
+			imagenVideo.setImageBitmap(null);
 
 			if(position>=0 && position<=items.size()){
 
-				// After frame 12 the counter reaches 13 and is reset here on the next call.
+				// After frame 12 the tick makes the counter 13, and it is reset here on the next
+				// call.
 				if(index>12){index=1;}
 
 				switch (index) {
@@ -178,12 +194,11 @@ public class VideoAdapter extends ArrayAdapter<ItemVideo> {
 					break;
 				}
 
-				index++;
-
 			}
 
 		}else {
 			
+			imagenVideo.setBackgroundResource(0);
 			imagenVideo.setImageBitmap(getItem().getImagen());
 
 		}

@@ -179,9 +179,9 @@ public class MapItemizedOverlay extends ItemizedOverlay<OverlayItem>
 		try
 		{
 			// getDeclaredMethod searches only the runtime class itself, not its superclasses. If
-			// onBeneficioTap(int) is not declared there, NoSuchMethodException skips the install
+			// onBalloonTap(int) is not declared there, NoSuchMethodException skips the install
 			// and clickRegion keeps any earlier listener.
-			getClass().getDeclaredMethod("onBeneficioTap", new Class[] {int.class});
+			getClass().getDeclaredMethod("onBalloonTap", new Class[] {int.class});
 
 			clickRegion.setOnTouchListener(new View.OnTouchListener()
 			{
@@ -282,13 +282,14 @@ public class MapItemizedOverlay extends ItemizedOverlay<OverlayItem>
 	{
 	  ArrayList<Direccion> arrayDireccion=beneficio.getDireccion();
 	
-	    ItemBeneficio item= new ItemBeneficio();
-	    
 	  for (Direccion direccion : arrayDireccion)
 	  {
+	    ItemBeneficio item= new ItemBeneficio();
 	 
 	    item.setText(direccion.getLugaDireccion());
 	    item.setDireccion(direccion.getDireccion());
+	    arrayTexto.add(item);
+	    adapter.add(item);
 	  }
 	}
 	

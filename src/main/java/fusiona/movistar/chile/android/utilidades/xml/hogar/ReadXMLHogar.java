@@ -157,10 +157,9 @@ public class ReadXMLHogar
 													plan.setIdcamaleon(Integer.parseInt(ePlan.getAttribute("idcamaleon")));
 												}
 												
+												//se agrega el plan a planes
+												planes.addPlan(plan);
 											}								
-
-											//se agrega el plan a planes
-											planes.addPlan(plan);
 										}							
 									}
 									//Agregamos los planes por seccion
