@@ -555,6 +555,12 @@ public class ActivityTelevisionCanales extends ListActivity implements Runnable 
 			return null;
 		}
 
+		@Override
+		protected void onPostExecute(Void result) {
+			// Every logo is stored by now, so the rows on screen are redrawn with them.
+			adapter.notifyDataSetChanged();
+		}
+
 	}
 		
 }

@@ -126,6 +126,11 @@ public class ActivityVideos extends ListActivity implements Runnable {
 			}
 			return null;
 		}
+		@Override
+		protected void onPostExecute(Void result) {
+			// Every image is stored by now, so the rows on screen are redrawn with them.
+			adapter.notifyDataSetChanged();
+		}
 		/**
 		 * Permite descargar la imagen de cada video en segundo plano.
 		 */
