@@ -10,7 +10,6 @@ public class WebRequest {
 
 	public static final String ENCODING = "UTF-8";
 	private static final int DEFAULT_NUMBER_INTENT = 3;
-	private static String Url_String = null;
 	/**
 	 * 
 	 * @param url_String Page address for web request
@@ -25,8 +24,6 @@ public class WebRequest {
 	private static String retrieveRequest(String webaddress, FileOutputStream os, int intentos)
 			throws Exception {
 		try {
-			
-			Url_String = webaddress;
 			
 			URL url = new URL(webaddress + "");
 			HttpURLConnection uc = (HttpURLConnection) url.openConnection();

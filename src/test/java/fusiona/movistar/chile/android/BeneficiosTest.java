@@ -82,7 +82,7 @@ public class BeneficiosTest {
 		fix.setLongitude(-70.5830);
 		shadowOf((LocationManager) mapa.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
 		mapa.findViewById(R.id.radio4).performClick();
-		esperarCarga();
+		Esperar.cargaTerminada();
 		assertEquals("[Clínica Visión, Mall Costanera, Óptica del Mall]", ordenados());
 		MapItemizedOverlay pines = pines();
 		GeoPoint clinica = pines.getItem(nombres().indexOf("Clínica Visión")).getPoint();
@@ -104,7 +104,7 @@ public class BeneficiosTest {
 
 		ActivityBeneficios.mapView.getController().animateTo(new GeoPoint(-33412975, -70601312));
 		mapa.findViewById(R.id.imageRefresh).performClick();
-		esperarCarga();
+		Esperar.cargaTerminada();
 		assertEquals("[Café Providencia, Clínica Visión, Instituto de Idiomas, Mall Costanera, Pizzería Los Leones, Sushi del Mall, Óptica del Mall]", ordenados());
 	}
 
@@ -146,19 +146,11 @@ public class BeneficiosTest {
 			assertEquals(mapa.getString(R.string.timeout), ShadowToast.getTextOfLatestToast());
 			assertFalse(ActivityBeneficios.mapView.getOverlays().get(0) instanceof MapItemizedOverlay);
 			mapa.findViewById(R.id.imageRefresh).performClick();
-			esperarCarga();
+			Esperar.cargaTerminada();
 			assertEquals(2, ShadowToast.shownToastCount());
 		} finally {
 			ServidorStub.iniciar();
 		}
-	}
-
-	private static void esperarCarga() {
-		Esperar.hasta(new Esperar.Condicion() {
-			public boolean cumplida() {
-				return !ShadowDialog.getLatestDialog().isShowing();
-			}
-		});
 	}
 
 	private static MapItemizedOverlay pines() {

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Test helper: the screens load on worker threads and post back to the main looper, so a test
@@ -34,6 +35,17 @@ public class Esperar {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/**
+	 * Until the latest "Cargando" dialog is closed.
+	 */
+	public static void cargaTerminada() {
+		hasta(new Condicion() {
+			public boolean cumplida() {
+				return !ShadowDialog.getLatestDialog().isShowing();
+			}
+		});
 	}
 
 	/**

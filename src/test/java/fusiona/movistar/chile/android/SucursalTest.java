@@ -88,7 +88,7 @@ public class SucursalTest {
 		assertEquals("[Calle Quillota 200]", direcciones());
 		ActivitySucursal.mapView.getController().animateTo(new GeoPoint(-33416000, -70600000));
 		pagos.findViewById(R.id.imageRefresh).performClick();
-		esperarCarga();
+		Esperar.cargaTerminada();
 		assertEquals("[Av. 11 de Septiembre 2155, Av. Pedro de Valdivia 900]", direcciones());
 	}
 
@@ -99,19 +99,11 @@ public class SucursalTest {
 			ActivitySucursal sucursales = abrir(R.id.buttonSucursales);
 			assertEquals(sucursales.getString(R.string.timeout), ShadowToast.getTextOfLatestToast());
 			sucursales.findViewById(R.id.imageRefresh).performClick();
-			esperarCarga();
+			Esperar.cargaTerminada();
 			assertEquals(2, ShadowToast.shownToastCount());
 		} finally {
 			ServidorStub.iniciar();
 		}
-	}
-
-	private static void esperarCarga() {
-		Esperar.hasta(new Esperar.Condicion() {
-			public boolean cumplida() {
-				return !ShadowDialog.getLatestDialog().isShowing();
-			}
-		});
 	}
 
 	private static void esperarCentro(final GeoPoint centro) {

@@ -2,8 +2,6 @@ package fusiona.movistar.chile.android.utilidades.beneficio;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -23,10 +21,6 @@ import fusiona.movistar.chile.android.utilidades.AppUtils;
 import fusiona.movistar.chile.android.utilidades.xml.beneficio.parse.Beneficio;
 import fusiona.movistar.chile.android.utilidades.xml.beneficio.parse.Direccion;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.MalformedURLException;
-import java.net.URL;
 import java.util.ArrayList;
 
 /**
@@ -131,31 +125,6 @@ public class BeneficioLayout extends FrameLayout implements View.OnClickListener
 		}
 	}
 
-	/**
-	 * @param urlLogo
-	 *            URL del logo
-	 * @return Logo de la marca
-	 */
-	public Bitmap createLogo(String urlLogo) {
-		// Returns null when the URL is malformed, the read fails, or BitmapFactory cannot decode
-		// the data.
-		URL url;
-		Bitmap bitmap = null;
-		InputStream inputStream;
-		try {
-			url = new URL(urlLogo);
-			inputStream = url.openConnection().getInputStream();
-			bitmap = BitmapFactory.decodeStream(inputStream);
-			inputStream.close();
-
-		} catch (MalformedURLException e) {
-			e.printStackTrace();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
-		return bitmap;
-	}
-	
 	/** Setter de beneficio */
 	public void setBeneficio(Beneficio beneficio) {
 		this.beneficio = beneficio;
