@@ -170,7 +170,7 @@ public class ActivityBeneficios extends MapActivity implements Runnable  {
 		menuHogar.setBackgroundDrawable(imagen);
 
 		menuTv = (ImageButton) findViewById(R.id.menuTv);
-		menuTv.setOnClickListener((listener(11)));
+		menuTv.setOnClickListener(listener(11));
 		imagen = AppUtils.resizeImage(this, R.drawable.television0, 45, 45);
 		menuTv.setBackgroundDrawable(imagen);
 
@@ -200,17 +200,17 @@ public class ActivityBeneficios extends MapActivity implements Runnable  {
 		menuTwitter.setBackgroundDrawable(imagen);
 
 		menuBeneficios = (ImageButton) findViewById(R.id.menuBeneficios);
-		menuBeneficios.setOnClickListener((listener(14)));
+		menuBeneficios.setOnClickListener(listener(14));
 		imagen = AppUtils.resizeImage(this, R.drawable.beneficios1, 45, 45);
 		menuBeneficios.setBackgroundDrawable(imagen);
 
 		menuSucursal = (ImageButton) findViewById(R.id.menuSucursales);
-		menuSucursal.setOnClickListener((listener(15)));
+		menuSucursal.setOnClickListener(listener(15));
 		imagen = AppUtils.resizeImage(this, R.drawable.sucursales0, 45, 45);
 		menuSucursal.setBackgroundDrawable(imagen);
 
 		menuPagos = (ImageButton) findViewById(R.id.menuPagos);
-		menuPagos.setOnClickListener((listener(16)));
+		menuPagos.setOnClickListener(listener(16));
 		imagen = AppUtils.resizeImage(this, R.drawable.pagos0, 45, 45);
 		menuPagos.setBackgroundDrawable(imagen);
 
@@ -397,7 +397,7 @@ public class ActivityBeneficios extends MapActivity implements Runnable  {
 	//Muetsra el codigo de google analytics de acuerdo al rubro seleccionado
 	public String getAnalyticsCode() {
 		String analyticsPageView = null;
-		RadioGroup group = ((RadioGroup)findViewById(R.id.radio0));
+		RadioGroup group = (RadioGroup)findViewById(R.id.radio0);
 		switch (group.getCheckedRadioButtonId()) {
 		case R.id.radio1: analyticsPageView = "/home/beneficios_club_movistar/seleccione-rubro/educacion"; break;
 		case R.id.radio2: analyticsPageView = "/home/beneficios_club_movistar/seleccione-rubro/entretencion"; break;
@@ -422,7 +422,7 @@ public class ActivityBeneficios extends MapActivity implements Runnable  {
 	
 	//Devuelve el numero del rubro activo
 	private int getRubroActivo() {
-		RadioGroup group = ((RadioGroup)findViewById(R.id.radio0));
+		RadioGroup group = (RadioGroup)findViewById(R.id.radio0);
 		// The rubro stays 0 when no button in the group is checked.
 		int rubro = 0;
 		switch (group.getCheckedRadioButtonId()) {

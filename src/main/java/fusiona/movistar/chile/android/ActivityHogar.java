@@ -191,7 +191,7 @@ public class ActivityHogar extends ListActivity implements Runnable{
   	 * j must be a valid index into getSeccion().
   	 */
   	private String getTextSeccionNombre(int j){
-		return ((Seccion) ReadXMLHogar.getSecciones().getSeccion().get(j)).getNombre();	
+		return ReadXMLHogar.getSecciones().getSeccion().get(j).getNombre();	
 	}
   	
   	@Override    
@@ -199,7 +199,7 @@ public class ActivityHogar extends ListActivity implements Runnable{
         AppUtils.setVibrator(ctx);
         // This must be set before ActivityHogarPlanes starts, because its onCreate reads
         // getSeccion() straight away. This screen is not finished, so back returns here.
-        setSeccion((Seccion) ReadXMLHogar.getSecciones().getSeccion().get(position));
+        setSeccion(ReadXMLHogar.getSecciones().getSeccion().get(position));
         startActivity(new Intent(this, ActivityHogarPlanes.class));      
     }  	
   	

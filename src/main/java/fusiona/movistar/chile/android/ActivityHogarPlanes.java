@@ -176,7 +176,7 @@ public class ActivityHogarPlanes extends ListActivity implements Runnable{
 			adapter.notifyDataSetChanged(); 
 		}
 		private String getPlanNombre(int j){
-			return ((Plan) ActivityHogar.getSeccion().getPlanes().getPlan().get(j)).getNombre();	
+			return ActivityHogar.getSeccion().getPlanes().getPlan().get(j).getNombre();	
 		}
 		
 	@Override    
@@ -184,7 +184,7 @@ public class ActivityHogarPlanes extends ListActivity implements Runnable{
 		AppUtils.setVibrator(ctx);
 		// Set before the description screen starts, so that screen can read getPlan() when it
 		// opens.
-		setPlan((Plan) ActivityHogar.getSeccion().getPlanes().getPlan().get(position));
+		setPlan(ActivityHogar.getSeccion().getPlanes().getPlan().get(position));
 		MenuApp.isPressed(99);
 		startActivity(new Intent(this, ActivityHogarPlanesDescripcion.class));
 	}

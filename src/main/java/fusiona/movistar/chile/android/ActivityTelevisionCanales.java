@@ -127,7 +127,7 @@ public class ActivityTelevisionCanales extends ListActivity implements Runnable 
 							Intent activity;							
 							// position indexes the parsed channel list directly. This holds
 							// because init builds the rows from that list in the same order.
-							Canales canal = (Canales)ReadXMLCanalesTipo.getListadoCanales().getCanales().get(position);
+							Canales canal = ReadXMLCanalesTipo.getListadoCanales().getCanales().get(position);
 							ActivityTelevisionProgramas.setIdCanal(canal.getIdCanal());
 							// The static channel name and id are set before
 							// ActivityTelevisionProgramas starts, so that activity can read them.
@@ -516,7 +516,7 @@ public class ActivityTelevisionCanales extends ListActivity implements Runnable 
 			
 			int tamanio = ReadXMLCanalesTipo.getListadoCanales().getCanales().size();
 			for (int i = 0; i < tamanio; i++) {
-				Canales canal = (Canales)ReadXMLCanalesTipo.getListadoCanales().getCanales().get(i);
+				Canales canal = ReadXMLCanalesTipo.getListadoCanales().getCanales().get(i);
 				IconTextView item = new IconTextView();
 				item.setUrlIco(canal.getLogo());
 				item.setTexto(canal.getNombreCanal());

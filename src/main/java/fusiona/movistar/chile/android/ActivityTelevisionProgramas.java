@@ -89,7 +89,7 @@ public class ActivityTelevisionProgramas extends ListActivity implements Runnabl
 
 					}else{
 						// A program of the list was selected: load its detail
-						Programacion programacion = (Programacion)ReadXMLCanalProgramacion.getListadoProgramacion().getProgramacion().get(position);
+						Programacion programacion = ReadXMLCanalProgramacion.getListadoProgramacion().getProgramacion().get(position);
 						ActivityAgenda.setDuracion(programacion.getDuracion());
 						ReadXMLTelevision.createDetalle(programacion.getIdPrograma());
 						// Static, so the detail screen started below can read the title after this
@@ -267,7 +267,7 @@ public class ActivityTelevisionProgramas extends ListActivity implements Runnabl
 			int tamanio = ReadXMLCanalProgramacion.getListadoProgramacion().getProgramacion().size();
 			
 			for(int i=0; i<tamanio; i++){
-				Programacion programacion = (Programacion)ReadXMLCanalProgramacion.getListadoProgramacion().getProgramacion().get(i);
+				Programacion programacion = ReadXMLCanalProgramacion.getListadoProgramacion().getProgramacion().get(i);
 				TextViewPrograma item = new TextViewPrograma();
 				item.setPrograma(programacion.getTituloPrograma());
 				item.setFecha("Fecha: "+programacion.getFecha());

@@ -98,7 +98,7 @@ public class ActivityVideos extends ListActivity implements Runnable {
 	    	for (int i = 0 ; i < tamanio ; i++ ){
 				// Items are added in XML order with no headers, so list position i matches index i
 				// here. run relies on this.
-				Video video = (Video) ReadXMLVideos.getListadoVideo().getArrayVideo().get(i);
+				Video video = ReadXMLVideos.getListadoVideo().getArrayVideo().get(i);
 				itemVideo = new ItemVideo();
 				itemVideo.setUrlIco(video.getImagen());
 				itemVideo.setTituloVideo(video.getTitulo());
@@ -168,7 +168,7 @@ public class ActivityVideos extends ListActivity implements Runnable {
     public void run(){
 		// position is the clicked list row, which equals the XML index because init keeps the same
 		// order.
-		Video video = (Video) ReadXMLVideos.getListadoVideo().getArrayVideo().get(position);
+		Video video = ReadXMLVideos.getListadoVideo().getArrayVideo().get(position);
 		ActivityReproducirVideo.setUrlVideo(video.getVideo());
 		// run executes on a worker thread, so the dialog is closed through the handler before the
 		// player opens.

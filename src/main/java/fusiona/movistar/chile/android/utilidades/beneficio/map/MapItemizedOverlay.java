@@ -132,7 +132,7 @@ public class MapItemizedOverlay extends ItemizedOverlay<OverlayItem>
 	  // IllegalStateException.
 	  if (beneficioLayout == null) {
 	    beneficioLayout = new BeneficioLayout(mapView.getContext(), viewOffset);
-	    clickRegion = (View) beneficioLayout
+	    clickRegion = beneficioLayout
 	        .findViewById(R.id.beneficio_inner_layout);
 	    isRecycled = false;
 	  } else {
