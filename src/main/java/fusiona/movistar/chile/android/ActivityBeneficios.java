@@ -142,7 +142,7 @@ public class ActivityBeneficios extends MapActivity implements Runnable  {
 	 */
 
 	public static void readXMLBeneficios(){
-		ReadXMLBeneficio rxb = new ReadXMLBeneficio();
+		new ReadXMLBeneficio();
 	}
 
 	/**
@@ -267,7 +267,7 @@ public class ActivityBeneficios extends MapActivity implements Runnable  {
 									double lon = locations.get(0).getLongitude();
 									// The rubro is 0 when no radio button is checked. This call
 									// passes 1000, while SplashBeneficio passes 3000.
-									ReadXMLBeneficio readXMLSucursales = new ReadXMLBeneficio(lat,lon,1000,rubro);
+									new ReadXMLBeneficio(lat,lon,1000,rubro);
 									final GeoPoint point = new GeoPoint((int)(lat*1000000.0),(int)(lon*1000000.0));
 									mapView.post(new Runnable(){
 										public void run() {
@@ -614,7 +614,7 @@ public class ActivityBeneficios extends MapActivity implements Runnable  {
 				Log.i("GEO",p.getLatitudeE6() / 1000000.0 +" "+p.getLongitudeE6() / 1000000.0);
 				// Microdegrees are converted back to degrees; for example, -33412975 / 1000000.0 =
 				// -33.412975.
-				ReadXMLBeneficio readXMLSucursales = new ReadXMLBeneficio(p.getLatitudeE6() / 1000000.0, p.getLongitudeE6() / 1000000.0, 3000,rubro);
+				new ReadXMLBeneficio(p.getLatitudeE6() / 1000000.0, p.getLongitudeE6() / 1000000.0, 3000,rubro);
 				// The pins, or the timeout toast, are drawn on the UI thread.
 				handler.post(new Runnable(){
 					public void run(){

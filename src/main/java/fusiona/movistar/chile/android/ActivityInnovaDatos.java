@@ -149,9 +149,8 @@ public class ActivityInnovaDatos extends Activity {
 		// space may appear between groups. "12345678", "1234567890" and "(22) 123 456 78" all
 		// pass.
 		String expression = "^\\(?(\\d{2})?\\)?[- ]?(\\d{3})[- ]?(\\d{3})[- ]?(\\d{2})$";
-		CharSequence inputStr = phoneNumber;
 		Pattern pattern = Pattern.compile(expression);
-		Matcher matcher = pattern.matcher(inputStr);
+		Matcher matcher = pattern.matcher(phoneNumber);
 		if (matcher.matches()) {
 			isValid = true;
 		}

@@ -104,10 +104,6 @@ public class Analytics {
 	public static final String HOME_ASISTENCIA_AR__HOME = "/home/asistencia_ar+/home";
 	
 	public static void StartTracker(Context context) {
-		if (tracker == null) {
-			tracker = GoogleAnalyticsTracker.getInstance();
-		}
-		
 		tracker = GoogleAnalyticsTracker.getInstance();
 		// The account id comes from R.string.analytics_code. 300 is the tracker's automatic
 		// dispatch period.

@@ -25,17 +25,12 @@ public class WebRequest {
 			throws Exception {
 		try {
 			
-			URL url = new URL(webaddress + "");
+			URL url = new URL(webaddress);
 			HttpURLConnection uc = (HttpURLConnection) url.openConnection();
 			uc.setDoInput(true);
 			// Nothing is sent, so the request stays a GET.
 			uc.setDoOutput(false);
 			String ret = null;
-			if( uc.getResponseCode() == 200 )
-			{
-				
-			}
-			 
 			// Retry while the response is not OK and attempts remain
 			if (uc.getResponseCode() != 200 && intentos > 1) {
 				// Each retry opens a new connection with one attempt fewer. With the default of 3,

@@ -271,7 +271,7 @@ public class MapItemizedOverlay extends ItemizedOverlay<OverlayItem>
 			double east = est;
 			
 			double radio = 1;
-			ReadXMLBeneficio readXML = new ReadXMLBeneficio(north, east,radio * 1000);
+			new ReadXMLBeneficio(north, east,radio * 1000);
 			
 			ActivityBeneficios.addBeneficios(geoPoint);
 		}
