@@ -258,7 +258,7 @@ public class ActivityTelevisionProgramas extends ListActivity implements Runnabl
 
 	/**
 	 * A null schedule is treated as a lost connection: the list is left unchanged and a long toast
-	 * (duration 1) is shown.
+	 * is shown.
 	 */
 	public void init(){ 
 		arrayPrograma = new ArrayList<TextViewPrograma>();
@@ -285,7 +285,7 @@ public class ActivityTelevisionProgramas extends ListActivity implements Runnabl
 			adapter.notifyDataSetChanged();
 		}else{
 			Log.d("Movistar", "Conexion perdida.");
-			Toast.makeText(ctx, getResources().getString(R.string.timeout), 1).show();
+			Toast.makeText(ctx, getResources().getString(R.string.timeout), Toast.LENGTH_LONG).show();
 		}
 	}
 

@@ -73,7 +73,7 @@ public class PlanesWebActivity extends Activity implements Runnable{
 	    // This key and the "PREFERENCES_NAME" file must match where the id is written, or the read
 	    // falls back to 0.
 	    String PREF_IDCAMALEON = "PREF_IDCAMALEON";
-	    SharedPreferences settings = getSharedPreferences("PREFERENCES_NAME", 0);
+	    SharedPreferences settings = getSharedPreferences("PREFERENCES_NAME", MODE_PRIVATE);
 		// A missing value reads as 0.
 		int idcamaleon = settings.getInt(PREF_IDCAMALEON, 0);
 		
