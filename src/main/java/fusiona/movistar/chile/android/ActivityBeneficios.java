@@ -493,8 +493,8 @@ public class ActivityBeneficios extends MapActivity implements Runnable  {
 		Drawable  drawable = context.getResources().getDrawable(R.drawable.iconveterinariasmascotas);
 		MapItemizedOverlay itemizedoverlay = new MapItemizedOverlay(drawable,context,p,mapView);
 		// With no listing loaded, no pins are drawn and the user sees the timeout message.
-		if(ReadXMLBeneficio.getListadoBeficio()!=null){
-			for(Beneficio b: ReadXMLBeneficio.getListadoBeficio().getArrayBeneficio()){	
+		if(ReadXMLBeneficio.getListadoBeneficio()!=null){
+			for(Beneficio b: ReadXMLBeneficio.getListadoBeneficio().getArrayBeneficio()){	
 				// Degrees to microdegrees, truncated toward zero; a latitude of -33.4129759
 				// becomes -33412975.
 				GeoPoint point = new GeoPoint((int)(b.getLatitud() * 1000000.0),(int)(b.getLongitud()*1000000.0));

@@ -297,14 +297,14 @@ public class ActivityTelevisionDetalle extends ListActivity implements Runnable 
 			arrayDetalle = new ArrayList<TextViewDetalles>();
 	     
 			// With no listing loaded, the list stays empty and only the timeout toast is shown.
-			if(ReadXMLProgramaDetalle.getListadoProgramacion()!=null)
+			if(ReadXMLProgramaDetalle.getListadoDetallePrograma()!=null)
 			{
 				// The number of repeats is read once. Each repeat becomes one row with its
 				// "Fecha:" and "Hora:" labels added here.
-				tamanio = (ReadXMLProgramaDetalle.getListadoProgramacion().getPrograma().getRepeticiones().size());
+				tamanio = (ReadXMLProgramaDetalle.getListadoDetallePrograma().getPrograma().getRepeticiones().size());
 				
 				
-				Programa tmpRadio = ReadXMLProgramaDetalle.getListadoProgramacion().getPrograma();
+				Programa tmpRadio = ReadXMLProgramaDetalle.getListadoDetallePrograma().getPrograma();
 				
 				image.setImageBitmap(tmpRadio.getIco());
 				

@@ -236,13 +236,13 @@ public class BeneficioLayout extends FrameLayout implements View.OnClickListener
 	 * @param b Beneficio
 	 */
 	private void initTiendas(Beneficio b) {
-		// One ItemBeneficio per Direccion: the text comes from getLugaDireccion and the addresses
+		// One ItemBeneficio per Direccion: the text comes from getLugarDireccion and the addresses
 		// from getDireccion.
 		arrayTiendas = new ArrayList<ItemBeneficio>();
 		
 		for(Direccion element : b.getDireccion()) {
 			ItemBeneficio item = new ItemBeneficio();
-			item.setText(element.getLugaDireccion());
+			item.setText(element.getLugarDireccion());
 			item.setDireccion(element.getDireccion());
 			arrayTiendas.add(item);
 		}

@@ -286,7 +286,7 @@ public class MapItemizedOverlay extends ItemizedOverlay<OverlayItem>
 	  {
 	    ItemBeneficio item= new ItemBeneficio();
 	 
-	    item.setText(direccion.getLugaDireccion());
+	    item.setText(direccion.getLugarDireccion());
 	    item.setDireccion(direccion.getDireccion());
 	    arrayTexto.add(item);
 	    adapter.add(item);

@@ -37,7 +37,7 @@ public class ReadXMLBeneficio {
 	/**
 	 * Timeouts are in milliseconds.
 	 */
-	private static final int CONECCTION_READTIMEOUT = 5000;
+	private static final int CONNECTION_READ_TIMEOUT = 5000;
 	private static final int CONNECTION_CONNECT_TIMEOUT = 3000;
 	private static ListadoBeneficio listadoBeneficio;
 	private double latitud;
@@ -50,7 +50,7 @@ public class ReadXMLBeneficio {
 	 * Returns null before any successful read, after a failure, or when the root element is not
 	 * listado_beneficios.
 	 */
-	public static ListadoBeneficio getListadoBeficio(){	return listadoBeneficio; }
+	public static ListadoBeneficio getListadoBeneficio(){	return listadoBeneficio; }
 
 
 	public ReadXMLBeneficio(double latitud, double longitud, double delta) {
@@ -116,7 +116,7 @@ public class ReadXMLBeneficio {
 			
 			// Timeouts must be set before getInputStream(), which opens the connection.
 			urlConn = (HttpURLConnection) url.openConnection();
-			urlConn.setReadTimeout(CONECCTION_READTIMEOUT);
+			urlConn.setReadTimeout(CONNECTION_READ_TIMEOUT);
 			urlConn.setConnectTimeout(CONNECTION_CONNECT_TIMEOUT);
 			
 			InputStream is = urlConn.getInputStream();		
@@ -156,7 +156,7 @@ public class ReadXMLBeneficio {
 									.getAttribute("longitud")));
 							beneficio.setNombre(elementoBeneficio
 									.getAttribute("nombre"));
-							beneficio.setDistancioOrigen(Double
+							beneficio.setDistanciaOrigen(Double
 									.parseDouble(elementoBeneficio.getAttribute("distancia_origen")));
 							beneficio.setTipoDistancia(elementoBeneficio
 									.getAttribute("tipo_distancia"));
@@ -175,11 +175,11 @@ public class ReadXMLBeneficio {
 							
 							for (int j = 0; j < nodeListDirecciones.getLength(); j++) {
 
-								Node nodePlanes = nodeListDirecciones.item(j);
+								Node nodeDireccion = nodeListDirecciones.item(j);
 
-								if (nodePlanes instanceof Element) {
+								if (nodeDireccion instanceof Element) {
 									
-									Element elementoDireccion = (Element) nodePlanes;
+									Element elementoDireccion = (Element) nodeDireccion;
 									
 									// Only "direcciones" children become addresses. Other child
 									// elements are ignored.
@@ -188,7 +188,7 @@ public class ReadXMLBeneficio {
 										Direccion direccion = new Direccion();
 										
 										direccion.setIdDireccion(Integer.parseInt(elementoDireccion.getAttribute("id_direccion")));
-										direccion.setLugaDireccion(elementoDireccion.getAttribute("lugar_direccion"));
+										direccion.setLugarDireccion(elementoDireccion.getAttribute("lugar_direccion"));
 										direccion.setDireccion(elementoDireccion.getAttribute("direccion"));										
 
 										beneficio.addDireccion(direccion);

@@ -38,7 +38,7 @@ public class ReadXMLHogar
 	private static Secciones secciones = null;
 	
 	private static final int CONNECTION_CONNECT_TIMEOUT = 3000;
-	private static final int CONECCTION_READTIMEOUT = 5000;
+	private static final int CONNECTION_READ_TIMEOUT = 5000;
 	
 	
 	public static  Secciones getSecciones() {
@@ -65,7 +65,7 @@ public class ReadXMLHogar
 		
 		urlConnection = (HttpURLConnection) url.openConnection();
 		
-		urlConnection.setReadTimeout(CONECCTION_READTIMEOUT);
+		urlConnection.setReadTimeout(CONNECTION_READ_TIMEOUT);
 		urlConnection.setConnectTimeout(CONNECTION_CONNECT_TIMEOUT);
 		Document doc = db.parse(urlConnection.getInputStream());
 

@@ -33,7 +33,7 @@ public class ReadXMLSucursal
 	private final String longitud="&longitud=";
 	private final String delta="&delta=";
 	private static final String CADENA_URL_SERVER=" http://sucursales.example/data/UbicacionSucursales.php";
-	private static final int CONECCTION_READTIMEOUT=5000;
+	private static final int CONNECTION_READ_TIMEOUT=5000;
 	private static final int CONNECTION_CONNECT_TIMEOUT=3000;
 	private static final String TAG="Movistar";
 	
@@ -78,7 +78,7 @@ public class ReadXMLSucursal
 			}
 			DocumentBuilder builder = factory.newDocumentBuilder();	
 			urlConn=(HttpURLConnection)url.openConnection();
-			urlConn.setReadTimeout(CONECCTION_READTIMEOUT);
+			urlConn.setReadTimeout(CONNECTION_READ_TIMEOUT);
 			urlConn.setConnectTimeout(CONNECTION_CONNECT_TIMEOUT);
 			Document doc = builder.parse(urlConn.getInputStream());
 			Element raiz=doc.getDocumentElement();

@@ -28,7 +28,7 @@ public class ReadXMLCanalProgramacion
 {
 	private static final String CADENA_PROGRAMACION="programacion";
 	private static final String LISTADO_PROGRAMACION="listado_programacion";
-	private static final int CONECCTION_READTIMEOUT=5000;
+	private static final int CONNECTION_READ_TIMEOUT=5000;
 	private static final int CONNECTION_CONNECT_TIMEOUT=3000;
 	private static ListadoProgramacion listadoProgramacion;
 	private static final String subURL="?accion=programacion&canal=";
@@ -81,7 +81,7 @@ public class ReadXMLCanalProgramacion
 			}
 			DocumentBuilder builder = factory.newDocumentBuilder();
 			urlConn=(HttpURLConnection)url.openConnection();
-			urlConn.setReadTimeout(CONECCTION_READTIMEOUT);
+			urlConn.setReadTimeout(CONNECTION_READ_TIMEOUT);
 			urlConn.setConnectTimeout(CONNECTION_CONNECT_TIMEOUT);
 			Document doc = builder.parse(urlConn.getInputStream());
 			Element raiz=doc.getDocumentElement();
@@ -118,32 +118,32 @@ public class ReadXMLCanalProgramacion
 		}
 		catch (NumberFormatException e)
 		{
-			Log.e(TAG, "ReadXMLCanaleProgramacion.ReadXML: "+e.toString());
+			Log.e(TAG, "ReadXMLCanalProgramacion.ReadXML: "+e.toString());
 			listadoProgramacion=null;
 		} 
 		catch (MalformedURLException e) 
 		{
-			Log.e(TAG, "ReadXMLCanaleProgramacion.ReadXML: "+e.toString());
+			Log.e(TAG, "ReadXMLCanalProgramacion.ReadXML: "+e.toString());
 			listadoProgramacion=null;
 		} 
 		catch (IOException e) 
 		{
-			Log.e(TAG, "ReadXMLCanaleProgramacion.ReadXML: "+e.toString());
+			Log.e(TAG, "ReadXMLCanalProgramacion.ReadXML: "+e.toString());
 			listadoProgramacion=null;
 		} 
 		catch (ParserConfigurationException e) 
 		{
-			Log.e(TAG, "ReadXMLCanaleProgramacion.ReadXML: "+e.toString());
+			Log.e(TAG, "ReadXMLCanalProgramacion.ReadXML: "+e.toString());
 			listadoProgramacion=null;
 		}
 		catch (SAXException e) 
 		{
-			Log.e(TAG, "ReadXMLCanaleProgramacion.ReadXML: "+e.toString());
+			Log.e(TAG, "ReadXMLCanalProgramacion.ReadXML: "+e.toString());
 			listadoProgramacion=null;
 		}
 		catch (Exception e) 
 		{
-			Log.e(TAG, "ReadXMLCanaleProgramacion.ReadXML: "+e.toString());
+			Log.e(TAG, "ReadXMLCanalProgramacion.ReadXML: "+e.toString());
 			listadoProgramacion=null;
 		}
 		finally

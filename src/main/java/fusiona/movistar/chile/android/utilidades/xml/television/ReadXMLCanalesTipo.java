@@ -27,7 +27,7 @@ public class ReadXMLCanalesTipo
 {
 	private static final String CANALES="canales";
 	private static final String LISTADO_CANALES="listado_canales";
-	private static final int CONECCTION_READTIMEOUT=5000;
+	private static final int CONNECTION_READ_TIMEOUT=5000;
 	private static final int CONNECTION_CONNECT_TIMEOUT=3000;
 	private static ListadoCanales listadoCanales;
 	private static final String subCadena="?accion=canales&tipo=";
@@ -79,7 +79,7 @@ public class ReadXMLCanalesTipo
 			}
 			DocumentBuilder builder = factory.newDocumentBuilder();
 			urlConn=(HttpURLConnection)url.openConnection();
-			urlConn.setReadTimeout(CONECCTION_READTIMEOUT);
+			urlConn.setReadTimeout(CONNECTION_READ_TIMEOUT);
 			urlConn.setConnectTimeout(CONNECTION_CONNECT_TIMEOUT);
 			Document doc = builder.parse(urlConn.getInputStream());
 			Element raiz=doc.getDocumentElement();

@@ -31,7 +31,7 @@ public class ReadXMLProgramaDetalle {
 	 * Null before the first read and after any failed read. If the root tag does not match, no new
 	 * list is built and the value from an earlier read is kept.
 	 */
-	private static ListadoDetallePrograma listadoProgramacion = null;
+	private static ListadoDetallePrograma listadoDetallePrograma = null;
 	private static String TAG = "Movistar";
 	// Settings
 	private final String	cadenaURL;
@@ -51,11 +51,11 @@ public class ReadXMLProgramaDetalle {
 	private static final String 	CADENA_PROGRAMA		= "programa";
 	private static final String 	CADENA_REPETICIONES = "repeticiones";
 	private static final String 	CADENA_REPETICION	= "repeticion";
-	private static final int CONECCTION_READTIMEOUT = 5000;// en milisegundos
+	private static final int CONNECTION_READ_TIMEOUT = 5000;// en milisegundos
 	private static final int CONNECTION_CONNECT_TIMEOUT = 3000;// en milisegundos
 
-	public static ListadoDetallePrograma getListadoProgramacion() {
-		return listadoProgramacion;
+	public static ListadoDetallePrograma getListadoDetallePrograma() {
+		return listadoDetallePrograma;
 	}
 	
 	/**
@@ -91,7 +91,7 @@ public class ReadXMLProgramaDetalle {
 			urlConn = (HttpURLConnection) url.openConnection();
 			// A timeout surfaces as an IOException, which is caught below and leaves the result
 			// null.
-			urlConn.setReadTimeout(CONECCTION_READTIMEOUT);
+			urlConn.setReadTimeout(CONNECTION_READ_TIMEOUT);
 			urlConn.setConnectTimeout(CONNECTION_CONNECT_TIMEOUT);
 			Document doc = db.parse(urlConn.getInputStream());
 			// Obtenemos el Elemento Raiz
@@ -99,7 +99,7 @@ public class ReadXMLProgramaDetalle {
 			//Comprobar que es un Listado de Detalle de Programas
 			if(LISTADO_DETALLE_PROGRAMAS.equalsIgnoreCase(elemento.getTagName())) {
 				// The list is created only when the root tag matches, compared case-insensitively.
-				listadoProgramacion = new ListadoDetallePrograma();
+				listadoDetallePrograma = new ListadoDetallePrograma();
 				NodeList hijos = elemento.getChildNodes();
 				//Ciclo para recorrer el arreglo de nodos
 				for (int indice = 0; indice < hijos.getLength(); indice++) {
@@ -107,37 +107,37 @@ public class ReadXMLProgramaDetalle {
 					// Skips whitespace text and other non-element nodes between the program
 					// elements.
 					if (nodo instanceof Element) {
-						Element elemntoHijo = (Element) nodo;
+						Element elementoHijo = (Element) nodo;
 						//Descartar los Nodos que no sean Programa
-						if(CADENA_PROGRAMA.equalsIgnoreCase(elemntoHijo.getTagName())) {					
+						if(CADENA_PROGRAMA.equalsIgnoreCase(elementoHijo.getTagName())) {					
 							//Si es un Programa obtener los datos del programa y sus repeticiones
-							Programa programa = getProgramaXML(elemntoHijo);
+							Programa programa = getProgramaXML(elementoHijo);
 							// The same element is scanned twice: once for the program fields, then
 							// again for its repetitions.
-							programa = getRepeticionesXML(elemntoHijo, programa);
-							listadoProgramacion.setPrograma(programa);
+							programa = getRepeticionesXML(elementoHijo, programa);
+							listadoDetallePrograma.setPrograma(programa);
 						}
 					}
 				}
 			}		
 	    } catch (NumberFormatException e) {
 				Log.e(TAG, "ReadXMLProgramaDetalle.ReadXML: " + e.toString());
-				listadoProgramacion = null;
+				listadoDetallePrograma = null;
 		} catch (MalformedURLException e) {
 			Log.e(TAG, "ReadXMLProgramaDetalle.ReadXML: " + e.toString());
-			listadoProgramacion = null;
+			listadoDetallePrograma = null;
 		} catch (IOException e) {
 			Log.e(TAG, "ReadXMLProgramaDetalle.ReadXML: " + e.toString());
-			listadoProgramacion = null;
+			listadoDetallePrograma = null;
 		} catch (ParserConfigurationException e) {
 			Log.e(TAG, "ReadXMLProgramaDetalle.ReadXML: " + e.toString());
-			listadoProgramacion = null;
+			listadoDetallePrograma = null;
 		} catch (SAXException e) {
 			Log.e(TAG, "ReadXMLProgramaDetalle.ReadXML: " + e.toString());
-			listadoProgramacion = null;
+			listadoDetallePrograma = null;
 		} catch (Exception e) {
 			Log.e(TAG, "ReadXMLProgramaDetalle.ReadXML: " + e.toString());
-			listadoProgramacion = null;
+			listadoDetallePrograma = null;
 		} finally {
 			// Runs on both success and failure, so the connection is released either way.
 			if (urlConn != null) {

@@ -35,12 +35,12 @@ public class ReadXMLTelevision {
 		readXMLCanalesTipo = new ReadXMLCanalesTipo(CADENA_URL, tipo);
 	}
 	
-	public static void createProgramacion(long idPrograma) {
-		readXMLCanalProgramacion = new ReadXMLCanalProgramacion(CADENA_URL, idPrograma);
+	public static void createProgramacion(long idCanal) {
+		readXMLCanalProgramacion = new ReadXMLCanalProgramacion(CADENA_URL, idCanal);
 	}
 	
-	public static void createProgramacion(long idPrograma, String fecha) {
-		readXMLCanalProgramacion = new ReadXMLCanalProgramacion(CADENA_URL, idPrograma, fecha);
+	public static void createProgramacion(long idCanal, String fecha) {
+		readXMLCanalProgramacion = new ReadXMLCanalProgramacion(CADENA_URL, idCanal, fecha);
 	}
 	
 	public static void createDetalle(String idPrograma) {

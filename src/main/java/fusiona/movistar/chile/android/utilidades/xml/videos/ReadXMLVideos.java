@@ -36,7 +36,7 @@ public class ReadXMLVideos {
 	private final String	CADENA_URL;
 	private static final String ID_TIPO = "?idtipo=";
 	private static final String URL = "http://videos.example/data/VideosXml.php";
-	private static final int CONECCTION_READTIMEOUT = 5000;// en milisegundos
+	private static final int CONNECTION_READ_TIMEOUT = 5000;// en milisegundos
 	private static final int CONNECTION_CONNECT_TIMEOUT = 3000;// en milisegundos
 
 	public static ListadoVideo getListadoVideo() {
@@ -88,7 +88,7 @@ public class ReadXMLVideos {
 			urlConn = (HttpURLConnection) url
 					.openConnection();
 			// A timeout raises an IOException, which leaves the result null.
-			urlConn.setReadTimeout(CONECCTION_READTIMEOUT); //milisegundos
+			urlConn.setReadTimeout(CONNECTION_READ_TIMEOUT); //milisegundos
 			urlConn.setConnectTimeout(CONNECTION_CONNECT_TIMEOUT);
 			Document doc = db.parse(urlConn.getInputStream());
 			// Obtenemos el Elemento Raiz

@@ -12,7 +12,7 @@ public class Beneficio
 	private int esDestacado;
 	
 	private String tipoDistancia;
-	private double distancioOrigen;
+	private double distanciaOrigen;
 	
 	private String descripcionBeneficio;
 	private String urlBeneficio;
@@ -59,8 +59,8 @@ public class Beneficio
 	
 	public String getNombre(){return nombre;}
 	public void setNombre(String _nombre){this.nombre = _nombre;}
-	public double getDistancioOrigen() {return distancioOrigen;}
-	public void setDistancioOrigen(double distancioOrigen) {this.distancioOrigen = distancioOrigen;}
+	public double getDistanciaOrigen() {return distanciaOrigen;}
+	public void setDistanciaOrigen(double distanciaOrigen) {this.distanciaOrigen = distanciaOrigen;}
 	
 	public String getTipoDistancia() {return tipoDistancia;	}
 

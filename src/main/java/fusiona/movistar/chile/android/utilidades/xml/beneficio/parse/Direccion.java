@@ -5,7 +5,7 @@ import java.util.ArrayList;
 public class Direccion {
 
 	private int idDireccion;
-	private String lugaDireccion;
+	private String lugarDireccion;
 	private ArrayList<String> direccion = new ArrayList<String>();
 
 	public int getIdDireccion() {
@@ -16,12 +16,12 @@ public class Direccion {
 		this.idDireccion = idDireccion;
 	}
 
-	public String getLugaDireccion() {
-		return lugaDireccion;
+	public String getLugarDireccion() {
+		return lugarDireccion;
 	}
 
-	public void setLugaDireccion(String lugaDireccion) {
-		this.lugaDireccion = lugaDireccion;
+	public void setLugarDireccion(String lugarDireccion) {
+		this.lugarDireccion = lugarDireccion;
 	}
 
 	public ArrayList<String> getDireccion() {
