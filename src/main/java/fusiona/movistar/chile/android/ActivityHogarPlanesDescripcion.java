@@ -38,27 +38,27 @@ public class ActivityHogarPlanesDescripcion extends Activity implements Runnable
     /**
      * The texto .
      */
-    private TextView texto0;
+    private TextView textoNombre;
 
     /**
      * The texto .
      */
-    private TextView texto1;
+    private TextView textoSubTitulo;
 
     /**
      * The texto .
      */
-    private TextView texto2;
+    private TextView textoDetalle;
 
     /**
      * The texto .
      */
-    private TextView texto3;
+    private TextView textoValor;
 
     /**
      * The texto .
      */
-    private TextView texto4;
+    private TextView textoLegal;
 
     /**
      * The ImageButton.
@@ -206,15 +206,15 @@ public class ActivityHogarPlanesDescripcion extends Activity implements Runnable
         // The numbers passed to listener() choose the action: 1 is the contract button and 10 to
         // 16 are the menu entries. Every menu icon is scaled to 45x45 before it is set as the
         // background.
-        this.texto0 = (TextView) this
+        this.textoNombre = (TextView) this
                 .findViewById(R.id.tituloHogarPlanes);
-        this.texto1 = (TextView) this
+        this.textoSubTitulo = (TextView) this
                 .findViewById(R.id.textoHogarPlanes01);
-        this.texto2 = (TextView) this
+        this.textoDetalle = (TextView) this
                 .findViewById(R.id.textoHogarPlanes02);
-        this.texto3 = (TextView) this
+        this.textoValor = (TextView) this
                 .findViewById(R.id.textoHogarPlanes03);
-        this.texto4 = (TextView) this
+        this.textoLegal = (TextView) this
                 .findViewById(R.id.textoHogarPlanes04);
 
         this.botonContratar = (Button) this
@@ -259,11 +259,11 @@ public class ActivityHogarPlanesDescripcion extends Activity implements Runnable
      */
     private void setTexto() {
         //Cargando plan elegido en la vista anterior
-        this.texto0.setText(ActivityHogarPlanes.getPlan().getNombre());
-        this.texto1.setText(ActivityHogarPlanes.getPlan().getSubTitulo());
-        this.texto2.setText(ActivityHogarPlanes.getPlan().getDetalle());
-        this.texto3.setText(String.valueOf(ActivityHogarPlanes.getPlan().getValor()));
-        this.texto4.setText(ActivityHogarPlanes.getPlan().getLegal());
+        this.textoNombre.setText(ActivityHogarPlanes.getPlan().getNombre());
+        this.textoSubTitulo.setText(ActivityHogarPlanes.getPlan().getSubTitulo());
+        this.textoDetalle.setText(ActivityHogarPlanes.getPlan().getDetalle());
+        this.textoValor.setText(String.valueOf(ActivityHogarPlanes.getPlan().getValor()));
+        this.textoLegal.setText(ActivityHogarPlanes.getPlan().getLegal());
     }
 
     /**

@@ -307,20 +307,20 @@ public class ActivitySucursal extends MapActivity implements Runnable{
 		input.setOnKeyListener(new View.OnKeyListener() {
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				if(keyCode == KeyEvent.KEYCODE_ENTER){
-					final String direcccion = input.getText().toString();					
+					final String direccion = input.getText().toString();					
 					input.setText("");
 					// The lookup and the reload run on their own thread; the map is redrawn on the
 					// UI thread.
 					new Thread(new Runnable() {
 						public void run() {
 							try {
-								List<Address> addresses = geocoder.getFromLocationName(direcccion,1);						
+								List<Address> addresses = geocoder.getFromLocationName(direccion,1);						
 								// With no match, the map and its overlays stay unchanged.
 								if(addresses != null && !addresses.isEmpty()) {	
 									double addr_latitude = addresses.get(0).getLatitude();
-									double addr_logitude = addresses.get(0).getLongitude();
-									new ReadXMLSucursal(addr_latitude, addr_logitude,2000,tipo);
-									final GeoPoint gp = new GeoPoint((int)(addr_latitude*1E6),(int)(addr_logitude*1E6));
+									double addr_longitude = addresses.get(0).getLongitude();
+									new ReadXMLSucursal(addr_latitude, addr_longitude,2000,tipo);
+									final GeoPoint gp = new GeoPoint((int)(addr_latitude*1E6),(int)(addr_longitude*1E6));
 									mapView.post(new Runnable() {
 										public void run() {
 											mc.animateTo(gp);
@@ -443,9 +443,9 @@ public class ActivitySucursal extends MapActivity implements Runnable{
 		MapItemizedOverlay itemizedoverlay = new MapItemizedOverlay(drawable, context);	
 		List<Overlay> listOfOverlays	= mapView.getOverlays();
 		if(ReadXMLSucursal.getListadoSucursal() != null){
-			for(Sucursal b: ReadXMLSucursal.getListadoSucursal().getArraySucursal()){						
-				GeoPoint point = new GeoPoint((int)(b.getLatitud()*1E6), (int)(b.getLongitud()*1E6));
-				MapOverlayItem overlayitem = new MapOverlayItem(point, "Sucursal", "Sucursal", b);
+			for(Sucursal sucursal: ReadXMLSucursal.getListadoSucursal().getArraySucursal()){						
+				GeoPoint point = new GeoPoint((int)(sucursal.getLatitud()*1E6), (int)(sucursal.getLongitud()*1E6));
+				MapOverlayItem overlayitem = new MapOverlayItem(point, "Sucursal", "Sucursal", sucursal);
 				itemizedoverlay.addOverlay(overlayitem);						
 				listOfOverlays.add(itemizedoverlay);
 			}

@@ -30,7 +30,7 @@ public class ActivityTelevision extends Activity implements Runnable {
 	private Button botonNinios;
 	private Button botonDeporte;
 	private Button botonArteCultura;
-	private Button botonNotocias;
+	private Button botonNoticias;
 	private Button botonMusica;
 	private Button botonTvNacional;
 	private Button botonVideos;
@@ -178,8 +178,8 @@ public class ActivityTelevision extends Activity implements Runnable {
 		botonArteCultura = (Button) findViewById(R.id.buttonArteCultura);
 		botonArteCultura.setOnClickListener(listener(5));
 		
-		botonNotocias = (Button) findViewById(R.id.buttonNoticias);
-		botonNotocias.setOnClickListener(listener(6));
+		botonNoticias = (Button) findViewById(R.id.buttonNoticias);
+		botonNoticias.setOnClickListener(listener(6));
 		
 		botonMusica = (Button) findViewById(R.id.buttonMusica);
 		botonMusica.setOnClickListener(listener(7));

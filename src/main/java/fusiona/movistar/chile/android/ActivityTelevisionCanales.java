@@ -241,8 +241,8 @@ public class ActivityTelevisionCanales extends ListActivity implements Runnable 
 	 * Must be called before this activity starts. setTitulo and getAnalyticsCode dereference tipo
 	 * in onCreate, so null fails there.
 	 */
-	public static void setTipo(String numero) {
-	 tipo = numero;
+	public static void setTipo(String tipoCanal) {
+	 tipo = tipoCanal;
 	}
 	
 	/**

@@ -56,30 +56,30 @@ public class ActivityTelevisionDetalle extends ListActivity implements Runnable 
 			
 			// The data is read before the dialog is closed and the next screen is started.
 			handler.sendEmptyMessage(0);
-			Intent intentx = new Intent(ActivityTelevisionDetalle.this, ActivityHogar.class);
-			startActivity(intentx);
+			Intent intent = new Intent(ActivityTelevisionDetalle.this, ActivityHogar.class);
+			startActivity(intent);
 	
 		} else if(MenuApp.isPressedBeneficios()) {
 
 			ActivityBeneficios.readXMLBeneficios();
 			
 			handler.sendEmptyMessage(0);
-			Intent intentx = new Intent(ActivityTelevisionDetalle.this, ActivityBeneficios.class);
-			startActivity(intentx);
+			Intent intent = new Intent(ActivityTelevisionDetalle.this, ActivityBeneficios.class);
+			startActivity(intent);
 		} else if(MenuApp.isPressedSucursal()) {
 
 			ActivitySucursal.readXMLSucursal();
 			
 			handler.sendEmptyMessage(0);
-			Intent intentx = new Intent(ActivityTelevisionDetalle.this, ActivitySucursal.class);
-			startActivity(intentx);
+			Intent intent = new Intent(ActivityTelevisionDetalle.this, ActivitySucursal.class);
+			startActivity(intent);
 		}else if(MenuApp.isPressedLugares()) {
 
 			ActivitySucursal.readXMLLugares();
 			
 			handler.sendEmptyMessage(0);
-			Intent intentx = new Intent(ActivityTelevisionDetalle.this, ActivitySucursal.class);
-			startActivity(intentx);
+			Intent intent = new Intent(ActivityTelevisionDetalle.this, ActivitySucursal.class);
+			startActivity(intent);
 		}
 		
 		
@@ -282,7 +282,7 @@ public class ActivityTelevisionDetalle extends ListActivity implements Runnable 
 		}
 		
 		if ( result == null ) {
-			throw new IllegalArgumentException("ActivityTevisionDetalle.getAnalyticsCode: no se ha definido el tipo '"+tipo+"'");
+			throw new IllegalArgumentException("ActivityTelevisionDetalle.getAnalyticsCode: no se ha definido el tipo '"+tipo+"'");
 		}
 		
 		return result; 		
@@ -304,21 +304,21 @@ public class ActivityTelevisionDetalle extends ListActivity implements Runnable 
 				tamanio = (ReadXMLProgramaDetalle.getListadoDetallePrograma().getPrograma().getRepeticiones().size());
 				
 				
-				Programa tmpRadio = ReadXMLProgramaDetalle.getListadoDetallePrograma().getPrograma();
+				Programa programa = ReadXMLProgramaDetalle.getListadoDetallePrograma().getPrograma();
 				
-				image.setImageBitmap(tmpRadio.getIco());
+				image.setImageBitmap(programa.getIco());
 				
-				textDetalle.setText(tmpRadio.getSinopsis());
+				textDetalle.setText(programa.getSinopsis());
 				
 				for (int x = 0; x < tamanio ; x++) {
 
-					Repeticiones arrayRadio = tmpRadio.getRepeticiones().get(x);
+					Repeticiones repeticion = programa.getRepeticiones().get(x);
 					
 					TextViewDetalles item = new TextViewDetalles();
-					item.setImagen(arrayRadio.getIco());
-					item.setCanal(arrayRadio.getNombre_canal());
-					item.setFecha("Fecha: "+arrayRadio.getFecha());
-					item.setHora("Hora: "+arrayRadio.getHora());
+					item.setImagen(repeticion.getIco());
+					item.setCanal(repeticion.getNombre_canal());
+					item.setFecha("Fecha: "+repeticion.getFecha());
+					item.setHora("Hora: "+repeticion.getHora());
 		            arrayDetalle.add(item);
 				}
 		       
@@ -364,29 +364,29 @@ public class ActivityTelevisionDetalle extends ListActivity implements Runnable 
 			
 			ImageButton imagenAgenda = (ImageButton) view.findViewById(R.id.imagenAgenda);
 			
-			TextViewDetalles acts = items.get(position);
+			TextViewDetalles detalle = items.get(position);
 			
-			if (acts != null) {
+			if (detalle != null) {
 				
 				ImageView icon = (ImageView) view.findViewById(R.id.icon);
-				TextView textTicket = (TextView) view.findViewById(R.id.textCanal);
+				TextView textCanal = (TextView) view.findViewById(R.id.textCanal);
 				TextView textFecha = (TextView) view.findViewById(R.id.textFecha);
-				TextView textGrupo = (TextView) view.findViewById(R.id.textHora);
+				TextView textHora = (TextView) view.findViewById(R.id.textHora);
 				
 				if (icon != null) {
-					icon.setImageBitmap(acts.getImagen());
+					icon.setImageBitmap(detalle.getImagen());
 				}
 
-				if (textTicket != null) {
-					textTicket.setText(acts.getCanal());
+				if (textCanal != null) {
+					textCanal.setText(detalle.getCanal());
 				}
 				
 				if (textFecha != null) {
-					textFecha.setText(acts.getFecha());
+					textFecha.setText(detalle.getFecha());
 				}
 				
-				if (textGrupo != null) {
-					textGrupo.setText(acts.getHora());
+				if (textHora != null) {
+					textHora.setText(detalle.getHora());
 				}
 			
 			}
@@ -410,9 +410,9 @@ public class ActivityTelevisionDetalle extends ListActivity implements Runnable 
 					// The program title is copied onto the row before it goes to the agenda. The
 					// agenda opens even when the row is missing.
 					if (items != null && items.get(position) != null) {
-						TextViewDetalles recorrer = items.get(position);
-						recorrer.setTitulo(ActivityTelevisionProgramas.getNombrePrograma());
-						ActivityAgenda.setDetalle(recorrer);
+						TextViewDetalles detalle = items.get(position);
+						detalle.setTitulo(ActivityTelevisionProgramas.getNombrePrograma());
+						ActivityAgenda.setDetalle(detalle);
 					}
 					
 					

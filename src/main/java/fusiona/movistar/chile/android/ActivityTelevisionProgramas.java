@@ -112,8 +112,8 @@ public class ActivityTelevisionProgramas extends ListActivity implements Runnabl
 		thread.start();
 	}
 
-	public static void setNombrePrograma(String canal){
-		nombrePrograma = canal; 		
+	public static void setNombrePrograma(String programa){
+		nombrePrograma = programa; 		
 	}
 
 	public static String getNombrePrograma(){

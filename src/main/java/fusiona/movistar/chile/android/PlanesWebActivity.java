@@ -94,33 +94,33 @@ public class PlanesWebActivity extends Activity implements Runnable{
 	
 	private void initBotones() { 
 		
-		ImageButton button1 = (ImageButton)findViewById(R.id.menuHogar);
-		button1.setOnClickListener(listener(10));
-		button1.setBackgroundDrawable(AppUtils.resizeImage(this, R.drawable.servicios1, 45, 45));
+		ImageButton menuHogar = (ImageButton)findViewById(R.id.menuHogar);
+		menuHogar.setOnClickListener(listener(10));
+		menuHogar.setBackgroundDrawable(AppUtils.resizeImage(this, R.drawable.servicios1, 45, 45));
 		
-		ImageButton button2 = (ImageButton)findViewById(R.id.menuTv);
-		button2.setOnClickListener(listener(11));
-		button2.setBackgroundDrawable(AppUtils.resizeImage(this, R.drawable.television0, 45, 45));
+		ImageButton menuTv = (ImageButton)findViewById(R.id.menuTv);
+		menuTv.setOnClickListener(listener(11));
+		menuTv.setBackgroundDrawable(AppUtils.resizeImage(this, R.drawable.television0, 45, 45));
 		
-		ImageButton button3 = (ImageButton)findViewById(R.id.menuCuenta);
-		button3.setOnClickListener(listener(12));
-		button3.setBackgroundDrawable(AppUtils.resizeImage(this, R.drawable.cuenta0, 45, 45));
+		ImageButton menuCuenta = (ImageButton)findViewById(R.id.menuCuenta);
+		menuCuenta.setOnClickListener(listener(12));
+		menuCuenta.setBackgroundDrawable(AppUtils.resizeImage(this, R.drawable.cuenta0, 45, 45));
 		
-		ImageButton button4 = (ImageButton)findViewById(R.id.menuTwitter);
-		button4.setOnClickListener(listener(13));
-		button4.setBackgroundDrawable(AppUtils.resizeImage(this, R.drawable.twitter0, 45, 45));
+		ImageButton menuTwitter = (ImageButton)findViewById(R.id.menuTwitter);
+		menuTwitter.setOnClickListener(listener(13));
+		menuTwitter.setBackgroundDrawable(AppUtils.resizeImage(this, R.drawable.twitter0, 45, 45));
 		
-		ImageButton button5 = (ImageButton)findViewById(R.id.menuBeneficios);
-		button5.setOnClickListener(listener(14));
-		button5.setBackgroundDrawable(AppUtils.resizeImage(this, R.drawable.beneficios0, 45, 45));
+		ImageButton menuBeneficios = (ImageButton)findViewById(R.id.menuBeneficios);
+		menuBeneficios.setOnClickListener(listener(14));
+		menuBeneficios.setBackgroundDrawable(AppUtils.resizeImage(this, R.drawable.beneficios0, 45, 45));
 		
-		ImageButton button6 = (ImageButton)findViewById(R.id.menuSucursales);
-		button6.setOnClickListener(listener(15));
-		button6.setBackgroundDrawable(AppUtils.resizeImage(this, R.drawable.sucursales0, 45, 45));
+		ImageButton menuSucursal = (ImageButton)findViewById(R.id.menuSucursales);
+		menuSucursal.setOnClickListener(listener(15));
+		menuSucursal.setBackgroundDrawable(AppUtils.resizeImage(this, R.drawable.sucursales0, 45, 45));
 		
-		ImageButton button7 = (ImageButton)findViewById(R.id.menuPagos);
-		button7.setOnClickListener(listener(16));
-		button7.setBackgroundDrawable(AppUtils.resizeImage(this, R.drawable.pagos0, 45, 45));
+		ImageButton menuPagos = (ImageButton)findViewById(R.id.menuPagos);
+		menuPagos.setOnClickListener(listener(16));
+		menuPagos.setBackgroundDrawable(AppUtils.resizeImage(this, R.drawable.pagos0, 45, 45));
 		
 	}
 

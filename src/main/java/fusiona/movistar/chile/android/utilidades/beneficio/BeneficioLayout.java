@@ -292,7 +292,7 @@ public class BeneficioLayout extends FrameLayout implements View.OnClickListener
 		 * Builds a fixed dialog: a scroll view with a text, an edit field, a button and 20
 		 * checkboxes. The local Button b hides the field b.
 		 */
-		public void initDisplayAntiaguo() {
+		public void initDisplayAntiguo() {
 			LinearLayout.LayoutParams wc = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
 							LinearLayout.LayoutParams.WRAP_CONTENT, 0.0f);
 			LinearLayout.LayoutParams wf = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
